@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ru.truba.touchgallery.TouchView.Md5Util;
+import com.caltavik.framework.util.Md5Util;
 
 public abstract class CommIndexFragment extends MyBaseFragment implements View.OnClickListener,View.OnTouchListener{
 	protected String mVisitMenuInfo;

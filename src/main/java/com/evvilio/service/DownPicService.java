@@ -24,7 +24,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import ru.truba.touchgallery.TouchView.Md5Util;
+import com.caltavik.framework.util.Md5Util;
 
 /**
  * 类描述：活动广告，图标等需要下载的资源

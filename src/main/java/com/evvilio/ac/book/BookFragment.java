@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.truba.touchgallery.TouchView.Md5Util;
+import com.caltavik.framework.util.Md5Util;
 
 /**
  * Unzips the downloaded book archive and shows its numbered jpg pages in a flip view.

@@ -25,7 +25,7 @@ import com.evvilio.service.UmengOnlieService;
 import java.io.File;
 import java.io.IOException;
 
-import ru.truba.touchgallery.TouchView.Md5Util;
+import com.caltavik.framework.util.Md5Util;
 
 /**
  * 欢迎界面

@@ -1,0 +1,23 @@
+package com.caltavik.framework.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+
+/**
+ * Gallery that moves one picture per fling, like pages.
+ */
+public class UIGallery extends Gallery {
+
+	public UIGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
+		return true;
+	}
+}
