@@ -170,7 +170,7 @@ public class MyBaseFragmentActivity extends MyBaseSlidingActivity implements Vie
 		// FLAG_ONE_SHOT means the pending intent can be sent only once.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, notifiId, intent, PendingIntent.FLAG_ONE_SHOT);
 		mBuilder.setContentIntent(pendingIntent);
-		Notification notification = mBuilder.build();
+		Notification notification = mBuilder.getNotification();
 		// 发送通知
 		notificationManager.notify(notifiId, notification);
 		notificationManager.cancel(notifiId);

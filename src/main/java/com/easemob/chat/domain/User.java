@@ -1,0 +1,34 @@
+package com.easemob.chat.domain;
+
+/**
+ * 聊天好友：环信用户名、昵称及按拼音首字母分组的header
+ */
+public class User {
+	private String username;
+	private String nick;
+	private String header;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+
+	public String getHeader() {
+		return header;
+	}
+
+	public void setHeader(String header) {
+		this.header = header;
+	}
+}
