@@ -361,7 +361,7 @@ public abstract class GrowthCommFragment extends MyMultiPicFragment implements V
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow.setOutsideTouchable(false);
 		mPopupWindow.setAnimationStyle(R.style.AnimationPreview);
-		mPopupWindow.showAtLocation(getActivity().findViewById(R.id.title_view), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.title_view), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void uptKeyword(GrowthDetailBean bean, ArrayList<KeywordsBean> keywordList) {

@@ -343,7 +343,7 @@ public class MsgDetailFragment extends MyPageItemListFragment<MsgListModel> impl
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow.setOutsideTouchable(false);
 		mPopupWindow.setAnimationStyle(R.style.AnimationPreview);
-		mPopupWindow.showAtLocation(getActivity().findViewById(R.id.title_view), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.title_view), Gravity.BOTTOM, 0, 0);
 	}
 	protected void doTakePhoto() {
 		try {

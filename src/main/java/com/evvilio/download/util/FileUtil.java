@@ -1,5 +1,7 @@
 package com.evvilio.download.util;
 
+import android.text.TextUtils;
+
 import java.io.File;
 import java.util.UUID;
 
@@ -11,7 +13,7 @@ public class FileUtil {
 	public static String getFileNameByUrl(String url) {
 		String result = null;
 		do {
-			if (StringUtil.isEmpty(url))
+			if (TextUtils.isEmpty(url))
 				break;
 			// Only text before the last '?' is kept, so query parameters never become part of the
 			// name.
@@ -47,7 +49,7 @@ public class FileUtil {
 	public static String getFileExtendName(String fileName) {
 		String result = null;
 		do {
-			if (StringUtil.isEmpty(fileName))
+			if (TextUtils.isEmpty(fileName))
 				break;
 
 			int index = fileName.lastIndexOf('.');
@@ -64,7 +66,7 @@ public class FileUtil {
 	}
 
 	public static boolean isFileExists(String filePath) {
-		return StringUtil.isEmpty(filePath) ? false : new File(filePath).exists();
+		return TextUtils.isEmpty(filePath) ? false : new File(filePath).exists();
 	}
 
 }

@@ -195,8 +195,8 @@ public class PerioBeanItem extends AbstractMutilLayoutItem implements
 	}
 
 	@Override
-	public void onDownloadUpdated(DownloadTask task, long finishedSize,
-			long trafficSpeed) {
+	public void onDownloadUpdated(DownloadTask task, long totalSize,
+			long finishedSize) {
 		long downLength = finishedSize;
 		// 计算百分比
 		int progress = (int) ((downLength / (task.getDownloadTotalSize() * 1.0f)) * 100);
