@@ -99,6 +99,13 @@ public abstract class CommIndexFragment extends MyBaseFragment implements View.O
 		if(!Utils.isEmpty(Store.getVal(getActivity(),"school_name"))){
 			mSchoolNameView.setText(Store.getVal(getActivity(),"school_name"));
 		}
+		View.OnClickListener schoolListener = new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MySchoolActivity.class));
+			}
+		};
+		mSchoolNameView.setOnClickListener(schoolListener);
+		mSchoolImageView.setOnClickListener(schoolListener);
         return rootView;
 	}
 

@@ -87,7 +87,7 @@ public abstract class CPCommActivity extends MyNoSlidingCommActivity {
         if (mFragment != null && mFragment instanceof AddCPSecondStepFragment) {
             AddCPSecondStepFragment fr = (AddCPSecondStepFragment) mFragment;
             fr.reset(pos);
-        } else if (mFrag != null && mFragment instanceof EditStudentCPFragment) {
+        } else if (mFragment != null && mFragment instanceof EditStudentCPFragment) {
             EditStudentCPFragment fr = (EditStudentCPFragment) mFragment;
             fr.reset(pos);
         }
