@@ -204,6 +204,7 @@ public class LoginFragment extends MyBaseFragment implements View.OnClickListene
 					Store.puts(getActivity(), "login_flg", "" + mLoginFlg);
 					Store.puts(getActivity(), "passw_lock_flg", "0");
 					Store.puts(getActivity(), "id_num", model.result.idnum);
+					Store.puts(getActivity(), "menu_info", model.result.menuinfo);
 					Store.saveTeacherInfo(getActivity(), model.result.teacherinfo, model.result.classlist,
 							model.result.schoolName, model.result.iconUrl, model.result.guochangPic
 							, model.result.themesUrl, model.result.videoFlg, 
