@@ -49,7 +49,7 @@ public class EditStudentCPFragment extends MyBasePicFragment implements View.OnC
 	private LoadingLayout mLoadingLayout;
 	private View mParentView;
 
-	private List<CPResultBean> mCPList;
+	List<CPResultBean> mCPList;
 	private List<String> mUpPicList;
 	private Map<String, CPResultBean> mPicCPMap;
 	private Integer mClassId;
@@ -105,7 +105,7 @@ public class EditStudentCPFragment extends MyBasePicFragment implements View.OnC
 		CPParamMap.getInstance().clear();
 	}
 	
-	private void getData(){
+	void getData(){
 		mLoadingLayout.onLoadingStart();
 		// The result dates arrive as "yyyy-MM-dd HH:mm", so a Gson with that format is set before
 		// each request; the load and save callbacks each get their own.
@@ -126,7 +126,7 @@ public class EditStudentCPFragment extends MyBasePicFragment implements View.OnC
 				.executeOnExecutor(getActivity().getApplicationContext(), ApplicationUtil.getExecutor(getActivity()));
 	}
 
-	private JsonCallback mInitCallback = new JsonCallback() {
+	JsonCallback mInitCallback = new JsonCallback() {
 		@Override
 		public void callback(Object entity) {
 			mLoadingLayout.onLoadingSuccess();
@@ -334,7 +334,7 @@ public class EditStudentCPFragment extends MyBasePicFragment implements View.OnC
 			submit();
 		}
 	}
-	private void submit(){
+	void submit(){
 		show("成长记录保存", "保存提交中...");
 		HttpTaskBuilder builder = new XyhHttpTaskBuilder(UrlConstant.newInstance().getUptStudentCPUri());
 		builder.addPostParam("classId", mClassId);
@@ -355,7 +355,7 @@ public class EditStudentCPFragment extends MyBasePicFragment implements View.OnC
 				.setType(0)
 				.executeOnExecutor(getActivity().getApplicationContext(), ApplicationUtil.getExecutor(getActivity()));
 	}
-	private JsonCallback mCallback = new JsonCallback() {
+	JsonCallback mCallback = new JsonCallback() {
 		@Override
 		public void callback(Object entity) {
 			hidden();

@@ -4,7 +4,7 @@ public class ResultBean {
 	private Integer type;
 	private Integer resultType = 0;
 	private Integer oldResultType = 0;
-	private boolean editFlg;
+	private boolean editFlg = true;
 
 	public Integer getType() {
 		return type;

@@ -1,0 +1,320 @@
+package com.evvilio.js;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evvilio.model.school.MenuInfoBean;
+import com.evvilio.model.studentcp.CPResultBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Class work jobs 19 to 21: attendance, in-school experience, student evaluation (issue 11). */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceJobsTest {
+	@Before
+	public void server() throws Exception {
+		Host.startServer();
+	}
+
+	@After
+	public void stop() {
+		Host.stopServer();
+	}
+
+	/** Logs in as 王丽 (classes 1 and 2), touches the home menu of this id and opens its screen. */
+	private static Activity menu(int id) throws Exception {
+		Activity home = Host.login("13800000001", "123456");
+		for (int parent : new int[] { R.id.leftParentView, R.id.rightParentView }) {
+			ViewGroup group = (ViewGroup) home.findViewById(parent);
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View v = group.getChildAt(i);
+				if (v.getTag() instanceof MenuInfoBean && ((MenuInfoBean) v.getTag()).getMenuId() == id) {
+					v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+					return next();
+				}
+			}
+		}
+		throw new AssertionError("no menu " + id);
+	}
+
+	/** The view of the pager's page pos. */
+	private static View page(Activity a, int pos) {
+		Fragment f = ((FragmentActivity) a).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.tab_view_pager + ":" + pos);
+		return f.getView();
+	}
+
+	/** The texts shown in v, in order, each followed by a space. */
+	private static String texts(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + " ";
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (((ViewGroup) v).getChildAt(i).getVisibility() == View.VISIBLE)
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	private static String texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** Opens the screen the app started and lets it load. */
+	private static Activity next() throws Exception {
+		Activity a = Host.next();
+		Host.settle();
+		return a;
+	}
+
+	/** Taps the row or cell at pos of the list or grid in a screen or view, then opens what it starts. */
+	private static Activity item(Object in, int id, int pos) throws Exception {
+		View v = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
+		AdapterView<?> list = (AdapterView<?>) v.findViewById(id);
+		list.performItemClick(list.getChildAt(pos), pos, pos);
+		return next();
+	}
+
+	private static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle();
+	}
+
+	/** Ticks a mark on a form, saves the form and confirms. */
+	private static void tickAndSave(View mark) {
+		click(mark);
+		click(mark.getRootView().findViewById(R.id.save_btn));
+		confirm();
+	}
+
+	private static void click(View v) {
+		v.performClick();
+		Host.settle();
+	}
+
+	private static void popup(int id) {
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(w.getContentView().findViewById(id));
+	}
+
+	private static String today(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
+	}
+
+	/** The image resource an ImageView shows. */
+	private static int image(View v) {
+		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Answers the activity's last start for a result (the app's picker, its crop screen) with data. */
+	private static void answer(Activity a, Intent data) {
+		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+		Host.started();
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
+		Host.settle();
+	}
+
+	// 19. attendance
+
+	@Test
+	public void attendanceTabsRegisterAndHistory() throws Exception {
+		Activity a = menu(4);
+		assertTrue(texts(a), texts(a).contains("已签到 2 未签到 2 请假 1"));
+		assertTrue(texts(page(a, 0)).contains("陈小明 2024101 大班一班 刷卡签到:08:05 未签退 晨检状态:体温正常 周可可"));
+		Activity d = item(page(a, 1), R.id.common_listview, 0);
+		assertTrue(texts(d), texts(d).contains("未签到 人工签到 未签退 人工签退 联系家长  张乐乐"));
+		click(d.findViewById(R.id.singinView).findViewById(R.id.rgsingView));
+		confirm();
+		assertEquals("操作成功", Host.toast());
+		assertTrue(texts(d), texts(d).contains("已签到 签到:"));
+		assertTrue(texts(d).contains("方式:学号签到 签到老师：王丽老师 未签退 人工签退"));
+		click(d.findViewById(R.id.singoutView).findViewById(R.id.rgsingView));
+		confirm();
+		assertTrue(texts(d).contains("已签退 签退:"));
+		assertTrue(texts(a), texts(a).contains("已签到 3 未签到 1 请假 1"));
+		assertTrue(texts(page(a, 0)).contains("张乐乐 2024103 大班一班 学号签到:"));
+		((ViewPager) a.findViewById(R.id.tab_view_pager)).setCurrentItem(2);
+		Host.settle();
+		assertTrue(texts(page(a, 2)).contains("刘思思 大班一班 感冒请假"));
+
+		a.findViewById(R.id.right_parent_view).performClick();
+		Activity h = next();
+		assertTrue(texts(page(h, 0)).contains("张乐乐 大班一班 签到 "));
+		assertTrue(texts(page(h, 1)), texts(page(h, 1)).contains("刘思思 大班一班 0 0 1 张乐乐 大班一班 "));
+	}
+
+	@Test
+	public void signOutNeedsASignInAndDaysStepBackOnly() throws Exception {
+		Activity a = menu(4);
+		Activity d = item(page(a, 1), R.id.common_listview, 0);
+		click(d.findViewById(R.id.singoutView).findViewById(R.id.rgsingView));
+		confirm();
+		assertEquals("操作失败", Host.toast());
+		assertTrue(texts(d).contains("未签到 人工签到 未签退 人工签退"));
+		click(d.findViewById(R.id.rightView));
+		assertEquals("不能超过当前日期", Host.toast());
+		click(d.findViewById(R.id.leftView));
+		assertTrue(texts(d), texts(d).contains("已签到 签到:08:30 方式:打卡签到 未签退 联系家长"));
+
+		a.findViewById(R.id.right_parent_view).performClick();
+		Activity h = next();
+		click(page(h, 0).findViewById(R.id.rightView));
+		assertEquals("不能超过当前日期", Host.toast());
+		click(page(h, 0).findViewById(R.id.leftView));
+		String yesterday = LocalDate.now().minusDays(1).toString();
+		assertTrue(texts(page(h, 0)), texts(page(h, 0)).startsWith("< " + yesterday));
+		assertTrue(texts(page(h, 0)).contains("陈小明 大班一班 签到 08:10 签退 17:00 刷卡签到 刷卡签退 刘思思 大班一班 未签到 未签退"));
+		click(page(h, 1).findViewById(R.id.rightView));
+		assertEquals("不能超过当前月份", Host.toast());
+		click(page(h, 1).findViewById(R.id.leftView));
+		assertTrue(texts(page(h, 1)).startsWith("< " + YearMonth.now().minusMonths(1) + " > 陈小明"));
+	}
+
+	// 20. in-school experience
+
+	@Test
+	public void zytyAddEditAndHistory() throws Exception {
+		View grid = page(menu(9), 0);
+		assertTrue(texts(grid).contains("01 陈小明 02 刘思思 03 张乐乐"));
+		((AdapterView<?>) grid.findViewById(R.id.gridView)).performItemClick(null, 2, 2);
+		assertEquals("小孩还未考勤签到,不能够操作在园体验功能", Host.toast());
+		Activity add = item(grid, R.id.gridView, 0);
+		assertTrue(texts(add).contains("情绪 午睡 进餐 学习 游戏 运动 保存"));
+		tickAndSave(add.findViewById(R.id.view1).findViewById(R.id.resultView2));
+		assertEquals("保存在园体验成功", Host.toast());
+		assertTrue(add.isFinishing());
+
+		Activity ed = item(grid, R.id.gridView, 0);
+		assertEquals(R.drawable.icon_type_down_2, image(ed.findViewById(R.id.view1).findViewById(R.id.resultView2)));
+		tickAndSave(ed.findViewById(R.id.view2).findViewById(R.id.resultView3));
+		assertEquals("保存在园体验成功", Host.toast());
+		ed.findViewById(R.id.right_parent_view).performClick();
+		Activity h = next();
+		assertTrue(texts(h), texts(h).contains("我自己 " + today("yyyy-MM-dd")));
+		assertTrue(texts(h).contains("1天有效期内 老师可编辑 李强老师 "));
+		assertTrue(texts(h).contains("已过有效期 不可编辑"));
+		Activity again = item(h, R.id.common_listview, 0);
+		assertEquals(R.drawable.icon_type_down_3, image(again.findViewById(R.id.view2).findViewById(R.id.resultView3)));
+	}
+
+	@Test
+	public void zytyOneADayAChoiceAndPastDaysReadOnly() throws Exception {
+		View grid = page(menu(9), 0);
+		Activity first = item(grid, R.id.gridView, 0), second = item(grid, R.id.gridView, 0);
+		for (Activity add : new Activity[] { first, second }) {
+			tickAndSave(add.findViewById(R.id.view3).findViewById(R.id.resultView1));
+		}
+		assertEquals("今天已经记录过该小孩的在园体验了", Host.toast());
+		assertFalse(second.isFinishing());
+
+		Activity ed = item(grid, R.id.gridView, 0);
+		tickAndSave(ed.findViewById(R.id.view3).findViewById(R.id.resultView1));
+		assertEquals("您还没有做任何的选择", Host.toast());
+		ed.findViewById(R.id.right_parent_view).performClick();
+		Activity past = item(next(), R.id.common_listview, 1);
+		assertEquals(View.GONE, past.findViewById(R.id.save_btn).getVisibility());
+		View mark = past.findViewById(R.id.view1).findViewById(R.id.resultView2);
+		click(mark);
+		assertEquals(R.drawable.icon_type_up_2, image(mark));
+	}
+
+	// 21. student evaluation
+
+	@Test
+	public void studentCpTwoStepAddAndEditWithAPicture() throws Exception {
+		View grid = page(menu(10), 0);
+		assertTrue(texts(grid).contains("01 陈小明 02 刘思思 03 张乐乐"));
+		click(((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(0));
+		Activity one = next();
+		assertTrue(texts(one).contains("健康 语言 社会 科学 艺术"));
+		Activity two = item(one, R.id.common_listview, 1);
+		assertTrue(texts(two), texts(two).contains("倾听表达 阅读书写 认真听并能懂常用语言 别人说话时能注意听"));
+		two.findViewById(R.id.right_parent_view).performClick();
+		popup(R.id.ysView);
+		assertTrue(texts(two), texts(two).contains("感受欣赏 表现创造 喜欢自然界与生活中美的事物 喜欢看花草和风景"));
+		tickAndSave(two.findViewById(R.id.fourView));
+		assertEquals("保存成长记录成功", Host.toast());
+		assertTrue(two.isFinishing() && one.isFinishing());
+
+		click(((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(0));
+		Activity ed = next();
+		assertTrue(texts(ed).contains("身心状态 动作发展 习惯能力 具有健康的体态 身高体重适宜"));
+		ed.findViewById(R.id.right_parent_view).performClick();
+		popup(R.id.ysView);
+		assertEquals(R.drawable.login_reg_check_bg, image(ed.findViewById(R.id.fourView)));
+		click(ed.findViewById(R.id.picView));
+		popup(R.id.from_gallery_view);
+		File pic = File.createTempFile("pic", ".png");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		answer(ed, new Intent().setData(Uri.fromFile(pic)));
+		answer(ed, new Intent().putExtra("arg_file_path", pic.getPath()));
+		click(ed.findViewById(R.id.save_btn));
+		confirm();
+		assertEquals("保存成长记录成功", Host.toast());
+
+		click(((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(0));
+		Activity again = next();
+		again.findViewById(R.id.right_parent_view).performClick();
+		popup(R.id.ysView);
+		assertTrue(((CPResultBean) again.findViewById(R.id.picView).getTag()).getPicUrl().length() > 0);
+		((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(0).performLongClick();
+		Activity h = next();
+		assertTrue(texts(h), texts(h).contains("我自己 " + today("yyyy-MM-dd")));
+		assertTrue(texts(h).contains("从" + today("yyyy年MM") + "月开始以来 可编辑"));
+	}
+
+	@Test
+	public void studentCpOneAMonthAndPastMonthsReadOnly() throws Exception {
+		View grid = page(menu(10), 0);
+		View cell = ((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(1);
+		click(cell);
+		Activity early = item(next(), R.id.common_listview, 0);
+		cell.performLongClick();
+		Activity h = next();
+		assertTrue(texts(h), texts(h).contains("我自己 2020-01-20 10:00 从2020年01月开始以来 不可编辑"));
+		assertEquals(View.VISIBLE, h.findViewById(R.id.add_parent_view).getVisibility());
+		Activity past = item(h, R.id.common_listview, 0);
+		assertEquals(View.GONE, past.findViewById(R.id.save_btn).getVisibility());
+
+		click(h.findViewById(R.id.add_student_cp));
+		Activity two = item(next(), R.id.common_listview, 0);
+		for (Activity add : new Activity[] { two, early }) {
+			tickAndSave(add.findViewById(R.id.fourView));
+		}
+		assertEquals("本月已经添加过该小孩的成长档案了", Host.toast());
+		assertFalse(early.isFinishing());
+		assertTrue(texts(h), texts(h).contains("从" + today("yyyy年MM") + "月开始以来 可编辑"));
+		assertEquals(View.GONE, h.findViewById(R.id.add_parent_view).getVisibility());
+	}
+}
