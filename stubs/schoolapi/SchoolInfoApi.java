@@ -55,7 +55,7 @@ final class SchoolInfoApi {
 			viewer(db, r);
 			List<JsonObject> all = newest(db.t("periodicals"), "crtdate");
 			for (JsonObject p : all)
-				p.addProperty("filesize", String.format("%.1fK", FileApi.perio(db, p).length / 1024.0));
+				p.addProperty("filesize", "" + FileApi.perio(db, p).length);
 			return list(all, r, "id", "title", "detailFileUrl", "filesize", "crtdate", "morePicUrl");
 		});
 		api.put("ConsultationAction_issueConsultation", r -> {
