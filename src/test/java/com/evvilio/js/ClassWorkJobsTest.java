@@ -352,15 +352,18 @@ public class ClassWorkJobsTest {
 	}
 
 	@Test
-	public void rotateAndSaveAPicture() throws Exception {
+	public void rotateCropAndSaveAPicture() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicHandleActivity.class).putExtra("arg_file_path", pictures(1));
 		Activity handle = Robolectric.buildActivity(PicHandleActivity.class, intent).setup().get();
 		Host.pass(0);
 		handle.findViewById(R.id.refresh_view).performClick();
 		handle.findViewById(R.id.pic_save_view).performClick();
-		Intent result = shadowOf(handle).getResultIntent();
+		Bitmap saved = BitmapFactory.decodeFile(shadowOf(handle).getResultIntent().getStringExtra("arg_file_path"));
 		assertEquals(Activity.RESULT_OK, shadowOf(handle).getResultCode());
-		Bitmap saved = BitmapFactory.decodeFile(result.getStringExtra("arg_file_path"));
 		assertTrue(saved.getHeight() > saved.getWidth());
+		handle.findViewById(R.id.cat_view).performClick();
+		handle.findViewById(R.id.pic_save_view).performClick();
+		saved = BitmapFactory.decodeFile(shadowOf(handle).getResultIntent().getStringExtra("arg_file_path"));
+		assertEquals(saved.getWidth(), saved.getHeight());
 	}
 }

@@ -108,7 +108,15 @@ public class PicHandleFragment extends MyBaseFragment implements View.OnClickLis
 		}
 	}
 
+	/**
+	 * 剪裁为居中的正方形
+	 */
 	private void cat() {
+		if (mPicBitmap != null) {
+			int size = Math.min(mPicBitmap.getWidth(), mPicBitmap.getHeight());
+			mPicBitmap = Bitmap.createBitmap(mPicBitmap, (mPicBitmap.getWidth() - size) / 2, (mPicBitmap.getHeight() - size) / 2, size, size);
+			mPicView.setImageBitmap(mPicBitmap);
+		}
 	}
 
 	@Override
