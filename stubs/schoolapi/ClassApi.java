@@ -83,7 +83,7 @@ final class ClassApi {
 		});
 	}
 
-	/** A parent as ClassUserBean reads it: named by the child, sorted by the pinyin of the child's name. */
+	/** A parent as ClassUserBean reads it: named by the child, sorted by the pinyin of the child's name in capitals (the sidebar's letters). */
 	private static JsonObject user(JsonObject child, JsonObject parent) {
 		JsonObject u = pick(parent, "id", "role", "avatar", "sn");
 		u.add("cid", child.get("id"));
@@ -94,7 +94,7 @@ final class ClassApi {
 			String[] a = PinyinHelper.toHanyuPinyinStringArray(ch);
 			py.append(a == null || a.length == 0 ? String.valueOf(ch) : a[0].replaceAll("\\d", ""));
 		}
-		u.addProperty("pinyin", py.toString().toLowerCase());
+		u.addProperty("pinyin", py.toString().toUpperCase());
 		return u;
 	}
 

@@ -189,6 +189,7 @@ public class FirstComeService extends Service {
 				                        model.result.leftMenuList,
 					    				  model.result.rightMenuList,
 				                        model.result.bookUrl);
+				        Store.saveVal(mContext, Store.MENU_INFO, model.result.menuinfo);
 				        
 				        // 登录环信，以老师作为昵称
 				        if(!Utils.isEmpty(model.result.menuinfo) && model.result.menuinfo.indexOf("13") != -1){

@@ -18,6 +18,8 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.db.UserDao;
+import com.easemob.chat.domain.User;
 import com.evvilio.MyBaseFragment;
 import com.evvilio.R;
 import com.evvilio.util.ApplicationUtil;
@@ -26,6 +28,7 @@ import com.evvilio.util.UrlConstant;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 聊天界面：显示与arg_username的会话消息，发送文字消息；显示时清除未读数
@@ -49,6 +52,16 @@ public class ChatFragment extends MyBaseFragment implements View.OnClickListener
 		View rootView = inflater.inflate(R.layout.fragment_chat, container, false);
 		mUsername = getArguments().getString("arg_username");
 		mAvatar = getArguments().getString("arg_pic_url");
+		// 记下对方的名称，会话列表以它显示
+		String nick = getArguments().getString("arg_title_text");
+		Map<String, User> contacts = ApplicationUtil.getBaseApplication(getActivity()).getContactList();
+		if (contacts != null && !Utils.isEmpty(nick) && !nick.equals(mUsername)) {
+			User user = new User();
+			user.setUsername(mUsername);
+			user.setNick(nick);
+			contacts.put(mUsername, user);
+			new UserDao(getActivity()).saveContactList(new ArrayList<User>(contacts.values()));
+		}
 		mContentView = (EditText) rootView.findViewById(R.id.chat_content_view);
 		rootView.findViewById(R.id.chat_send_view).setOnClickListener(this);
 		mListView = (ListView) rootView.findViewById(R.id.chat_list_view);

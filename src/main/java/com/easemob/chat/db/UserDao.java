@@ -23,11 +23,15 @@ public class UserDao {
 	}
 
 	/**
-	 * 以新的列表替换保存的全部好友
+	 * 以新的列表替换保存的全部好友；新列表中没有昵称的好友沿用已保存的昵称
 	 */
 	public void saveContactList(List<User> contactList) {
+		Map<String, User> saved = getContactList();
 		SharedPreferences.Editor editor = mPrefs.edit().clear();
 		for (User user : contactList) {
+			if (user.getNick() == null && saved.containsKey(user.getUsername())) {
+				user.setNick(saved.get(user.getUsername()).getNick());
+			}
 			editor.putString(user.getUsername(), mGson.toJson(user));
 		}
 		editor.commit();

@@ -18,6 +18,7 @@ import com.evvilio.ac.consultation.ConsultationActivity;
 import com.evvilio.ac.dynamic.DynamicListActivity;
 import com.evvilio.ac.growth.TeacherGrowthIndexActivity;
 import com.evvilio.ac.homework.HomeworkListActivity;
+import com.evvilio.ac.msg.MsgIndexActivity;
 import com.evvilio.ac.schooldynamic.SchoolDynamicListActivity;
 import com.evvilio.ac.setting.SettingsActivity;
 import com.evvilio.ac.studentcp.StudentCPIndexActivity;
@@ -257,6 +258,12 @@ public class IndexFragment extends CommIndexFragment {
 					return;
 				}
 				intent = new Intent(getActivity(), ChatAllHistoryActivity.class);
+			} else if (menuId == 8) { // 家长信箱
+				if (mTeacherInfo == null) {
+					noAuth();
+					return;
+				}
+				intent = new Intent(getActivity(), MsgIndexActivity.class);
 			} else if (menuId == 15) { // 成长
 				if (mTeacherInfo == null) {
 					noAuth();
