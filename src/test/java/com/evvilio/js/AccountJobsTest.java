@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +27,6 @@ import com.evvilio.js.ac.IndexActivity;
 import com.evvilio.js.ac.WelcomeActivity;
 import com.evvilio.js.ac.teacher.LoginActivity;
 import com.evvilio.js.ac.teacher.ProfileActivity;
-import com.evvilio.model.school.MenuInfoBean;
 import com.evvilio.model.techer.TeacherBean;
 import com.evvilio.service.DownPicService;
 
@@ -40,9 +37,9 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,15 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-	@Before
-	public void server() throws Exception {
-		Host.startServer();
-	}
-
-	@After
-	public void stop() {
-		Host.stopServer();
-	}
+	@Rule
+	public final TestRule server = Host.server();
 
 	private static Activity start() throws Exception {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -68,35 +58,11 @@ public class AccountJobsTest {
 		return Host.next();
 	}
 
-	/** The home menu view whose tag is the menu with this id. */
-	private static View menu(Activity home, int id) {
-		for (int p : new int[] { R.id.leftParentView, R.id.rightParentView }) {
-			ViewGroup g = (ViewGroup) home.findViewById(p);
-			for (int i = 0; i < g.getChildCount(); i++) {
-				Object tag = g.getChildAt(i).getTag();
-				if (tag instanceof MenuInfoBean && ((MenuInfoBean) tag).getMenuId() == id) {
-					return g.getChildAt(i);
-				}
-			}
-		}
-		throw new AssertionError("no menu " + id);
-	}
-
-	/** Touches the menu (down and up, as a finger does) and answers the screen it started, or null. */
+	/** Touches the menu and answers the screen it started, or null. */
 	private static String open(Activity home, int id) {
-		View v = menu(home, id);
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		Host.menu(home, id);
 		Intent intent = Host.started();
 		return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(View root, int id, String text) {
-		((TextView) root.findViewById(id)).setText(text);
 	}
 
 	/** Fills the settings dialog's fields (id, text pairs) and presses its positive button. */
@@ -104,7 +70,7 @@ public class AccountJobsTest {
 		Host.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("settings_dialog") != null);
 		View v = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("settings_dialog")).getView();
 		for (int i = 0; i < fields.length; i += 2) {
-			type(v, (Integer) fields[i], (String) fields[i + 1]);
+			((TextView) v.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
 		}
 		v.findViewById(R.id.custom_dialog_button_3).performClick();
 	}
@@ -154,16 +120,15 @@ public class AccountJobsTest {
 	@Test
 	public void loginRefusesEmptyFieldsAndShowsTheServersMessage() throws Exception {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		View root = login.getWindow().getDecorView();
 		login.findViewById(R.id.login_btn).performClick();
 		assertEquals(getString(R.string.mobile_null), Host.toast());
-		type(root, R.id.mobile_text, "13800000001");
+		Host.type(login, R.id.mobile_text, "13800000001");
 		login.findViewById(R.id.login_btn).performClick();
 		assertEquals(getString(R.string.passw_null), Host.toast());
-		type(root, R.id.passw_text, "000000");
+		Host.type(login, R.id.passw_text, "000000");
 		login.findViewById(R.id.login_btn).performClick();
 		assertTrue(Host.waitFor(() -> "密码错误".equals(Host.toast())));
-		type(root, R.id.mobile_text, "13899999999");
+		Host.type(login, R.id.mobile_text, "13899999999");
 		login.findViewById(R.id.login_btn).performClick();
 		assertTrue(Host.waitFor(() -> "该手机号码还没有注册".equals(Host.toast())));
 		assertNull(Host.started());
@@ -185,7 +150,7 @@ public class AccountJobsTest {
 		Activity home = Host.next();
 		assertTrue(home instanceof IndexActivity);
 		assertTrue(login.isFinishing());
-		assertEquals("阳光幼儿园", text(home, R.id.schoolNameView));
+		assertEquals("阳光幼儿园", Host.text(home, R.id.schoolNameView));
 		assertNull(open(home, 1));
 		assertEquals("您没有权限访问当前内容", Host.toast());
 		assertEquals("AnnoListActivity", open(home, 7));
@@ -207,8 +172,8 @@ public class AccountJobsTest {
 		home.findViewById(R.id.schoolImageView).performClick();
 		Activity school = Host.next();
 		assertTrue(school instanceof MySchoolActivity);
-		assertTrue(Host.waitFor(() -> text(school, R.id.content_view).startsWith("阳光幼儿园创办于2001年")));
-		assertEquals("地址：幸福路88号", text(school, R.id.address_view));
+		assertTrue(Host.waitFor(() -> Host.text(school, R.id.content_view).startsWith("阳光幼儿园创办于2001年")));
+		assertEquals("地址：幸福路88号", Host.text(school, R.id.address_view));
 		assertEquals(View.VISIBLE, school.findViewById(R.id.pic2_view).getVisibility());
 		assertEquals(View.INVISIBLE, school.findViewById(R.id.pic3_view).getVisibility());
 	}
@@ -276,11 +241,11 @@ public class AccountJobsTest {
 	public void job5LockScreenRefusesAWrongPasswordAndUnlocksIntoHome() throws Exception {
 		PasswLockActivity.startAc(Host.login("13800000001", "123456"), 1);
 		Activity lock = Host.next();
-		type(lock.getWindow().getDecorView(), R.id.passw_text, "000000");
+		Host.type(lock, R.id.passw_text, "000000");
 		lock.findViewById(R.id.unlock_btn).performClick();
 		assertEquals("密码错误", Host.toast());
 		assertFalse(lock.isFinishing());
-		type(lock.getWindow().getDecorView(), R.id.passw_text, "123456");
+		Host.type(lock, R.id.passw_text, "123456");
 		lock.findViewById(R.id.unlock_btn).performClick();
 		assertTrue(lock.isFinishing());
 		assertTrue(Host.next() instanceof IndexActivity);
@@ -290,21 +255,21 @@ public class AccountJobsTest {
 	public void job6ProfileEditsAndUploadsTheAvatar() throws Exception {
 		Host.login("13800000001", "123456");
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-		assertEquals("王丽", text(profile, R.id.profile_name_view));
-		assertEquals("1990-03-12", text(profile, R.id.profile_birtyday_view));
-		assertEquals("13800000001", text(profile, R.id.profile_mobile));
-		type(profile.getWindow().getDecorView(), R.id.profile_name_view, "王丽华");
+		assertEquals("王丽", Host.text(profile, R.id.profile_name_view));
+		assertEquals("1990-03-12", Host.text(profile, R.id.profile_birtyday_view));
+		assertEquals("13800000001", Host.text(profile, R.id.profile_mobile));
+		Host.type(profile, R.id.profile_name_view, "王丽华");
 		profile.findViewById(R.id.profile_gender_view).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		assertEquals("男", text(profile, R.id.profile_gender_view));
+		assertEquals("男", Host.text(profile, R.id.profile_gender_view));
 		profile.findViewById(R.id.profile_birtyday_view).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1991, 4, 6);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.settle();
-		assertEquals("1991-05-06", text(profile, R.id.profile_birtyday_view));
+		assertEquals("1991-05-06", Host.text(profile, R.id.profile_birtyday_view));
 		profile.findViewById(R.id.profile_avatar_parent_view).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.from_gallery_view).performClick();
+		Host.popup().findViewById(R.id.from_gallery_view).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
@@ -321,13 +286,13 @@ public class AccountJobsTest {
 	@Test
 	public void job7ServicesRefreshTheTeacherAndDownloadTheSchoolsFiles() throws Exception {
 		Activity home = Host.login("13800000001", "123456");
-		assertEquals(View.GONE, menu(home, 20).getVisibility());
+		assertEquals(View.GONE, Host.menuView(home, 20).getVisibility());
 		Host.runServices();
 		Host.pass(6000);
 		File splash = new File(DownPicService.FOLDER_PATH, Md5Util.md5(Store.getVal(home, "guochang_pic")) + ".jpg");
 		File book = new File(DownPicService.BOOK_PATH, Md5Util.md5(Store.getVal(home, "book_url")) + ".zip");
 		File theme = new File(DownPicService.THEMES_PATH, Md5Util.md5(Store.getVal(home, "themes_url").split("\\|")[1]));
-		assertTrue(Host.waitFor(() -> splash.isFile() && book.isFile() && theme.isFile() && menu(home, 20).getVisibility() == View.VISIBLE));
+		assertTrue(Host.waitFor(() -> splash.isFile() && book.isFile() && theme.isFile() && Host.menuView(home, 20).getVisibility() == View.VISIBLE));
 		assertNotNull(((ImageView) home.findViewById(R.id.schoolImageView)).getDrawable());
 		assertEquals("t_1", MyBaseApplication.getInstance().getUserName());
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -342,6 +307,7 @@ public class AccountJobsTest {
 		Host.login("13800000001", "123456");
 		Host.runServices();
 		Host.pass(3000);
+		assertTrue(Host.waitFor(() -> "t_1".equals(MyBaseApplication.getInstance().getUserName())));
 		post("TeacherAction_changePassw", "tid=1&oldPassw=" + Md5Util.md5("123456") + "&newPassw=" + Md5Util.md5("999999"));
 		Host.pass(10 * 60 * 1000);
 		assertTrue(Host.waitFor(() -> teacher() == null));
@@ -355,11 +321,11 @@ public class AccountJobsTest {
 		Store.puts(home, "dynamic_not_num", "120");
 		home.sendBroadcast(new Intent("com.evvilio.action.Notification"));
 		Host.pass(1000);
-		TextView anno = (TextView) menu(home, 7).findViewById(R.id.notView);
+		TextView anno = (TextView) Host.menuView(home, 7).findViewById(R.id.notView);
 		assertEquals("3", anno.getText().toString());
 		assertEquals(View.VISIBLE, anno.getVisibility());
-		assertEquals("N", ((TextView) menu(home, 1).findViewById(R.id.notView)).getText().toString());
-		assertEquals(View.INVISIBLE, menu(home, 2).findViewById(R.id.notView).getVisibility());
+		assertEquals("N", ((TextView) Host.menuView(home, 1).findViewById(R.id.notView)).getText().toString());
+		assertEquals(View.INVISIBLE, Host.menuView(home, 2).findViewById(R.id.notView).getVisibility());
 		open(home, 7);
 		assertEquals("0", Store.getVal(home, "anno_not_num"));
 		Host.pass(1000);
@@ -370,10 +336,10 @@ public class AccountJobsTest {
 	public void profileRefusesAnEmptyNameAndReportsAFailedUpload() throws Exception {
 		Host.login("13800000001", "123456");
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-		type(profile.getWindow().getDecorView(), R.id.profile_name_view, "");
+		Host.type(profile, R.id.profile_name_view, "");
 		profile.findViewById(R.id.save_view).performClick();
 		assertEquals("姓名不能够为空!", Host.toast());
-		type(profile.getWindow().getDecorView(), R.id.profile_name_view, "王丽");
+		Host.type(profile, R.id.profile_name_view, "王丽");
 		profile.bitmapCallback(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
 		Host.stopServer();
 		profile.findViewById(R.id.save_view).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,59 +11,36 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.evvilio.model.school.MenuInfoBean;
 import com.evvilio.model.studentcp.CPResultBean;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Class work jobs 19 to 21: attendance, in-school experience, student evaluation (issue 11). */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
-	@Before
-	public void server() throws Exception {
-		Host.startServer();
-	}
-
-	@After
-	public void stop() {
-		Host.stopServer();
-	}
+	@Rule
+	public final TestRule server = Host.server();
 
 	/** Logs in as 王丽 (classes 1 and 2), touches the home menu of this id and opens its screen. */
 	private static Activity menu(int id) throws Exception {
-		Activity home = Host.login("13800000001", "123456");
-		for (int parent : new int[] { R.id.leftParentView, R.id.rightParentView }) {
-			ViewGroup group = (ViewGroup) home.findViewById(parent);
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View v = group.getChildAt(i);
-				if (v.getTag() instanceof MenuInfoBean && ((MenuInfoBean) v.getTag()).getMenuId() == id) {
-					v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-					return next();
-				}
-			}
-		}
-		throw new AssertionError("no menu " + id);
+		Host.menu(Host.login("13800000001", "123456"), id);
+		return Host.loaded();
 	}
 
 	/** The view of the pager's page pos. */
@@ -76,24 +52,11 @@ public class AttendanceJobsTest {
 
 	/** The texts shown in v, in order, each followed by a space. */
 	private static String texts(View v) {
-		if (v instanceof TextView)
-			return ((TextView) v).getText() + " ";
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (((ViewGroup) v).getChildAt(i).getVisibility() == View.VISIBLE)
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
+		return Host.texts(v, " ");
 	}
 
 	private static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
-	}
-
-	/** Opens the screen the app started and lets it load. */
-	private static Activity next() throws Exception {
-		Activity a = Host.next();
-		Host.settle();
-		return a;
 	}
 
 	/** Taps the row or cell at pos of the list or grid in a screen or view, then opens what it starts. */
@@ -101,7 +64,7 @@ public class AttendanceJobsTest {
 		View v = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
 		AdapterView<?> list = (AdapterView<?>) v.findViewById(id);
 		list.performItemClick(list.getChildAt(pos), pos, pos);
-		return next();
+		return Host.loaded();
 	}
 
 	private static void confirm() {
@@ -122,8 +85,7 @@ public class AttendanceJobsTest {
 	}
 
 	private static void popup(int id) {
-		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		click(w.getContentView().findViewById(id));
+		click(Host.popup().findViewById(id));
 	}
 
 	private static String today(String pattern) {
@@ -167,7 +129,7 @@ public class AttendanceJobsTest {
 		assertTrue(texts(page(a, 2)).contains("刘思思 大班一班 感冒请假"));
 
 		a.findViewById(R.id.right_parent_view).performClick();
-		Activity h = next();
+		Activity h = Host.loaded();
 		assertTrue(texts(page(h, 0)).contains("张乐乐 大班一班 签到 "));
 		assertTrue(texts(page(h, 1)), texts(page(h, 1)).contains("刘思思 大班一班 0 0 1 张乐乐 大班一班 "));
 	}
@@ -186,7 +148,7 @@ public class AttendanceJobsTest {
 		assertTrue(texts(d), texts(d).contains("已签到 签到:08:30 方式:打卡签到 未签退 联系家长"));
 
 		a.findViewById(R.id.right_parent_view).performClick();
-		Activity h = next();
+		Activity h = Host.loaded();
 		click(page(h, 0).findViewById(R.id.rightView));
 		assertEquals("不能超过当前日期", Host.toast());
 		click(page(h, 0).findViewById(R.id.leftView));
@@ -218,7 +180,7 @@ public class AttendanceJobsTest {
 		tickAndSave(ed.findViewById(R.id.view2).findViewById(R.id.resultView3));
 		assertEquals("保存在园体验成功", Host.toast());
 		ed.findViewById(R.id.right_parent_view).performClick();
-		Activity h = next();
+		Activity h = Host.loaded();
 		assertTrue(texts(h), texts(h).contains("我自己 " + today("yyyy-MM-dd")));
 		assertTrue(texts(h).contains("1天有效期内 老师可编辑 李强老师 "));
 		assertTrue(texts(h).contains("已过有效期 不可编辑"));
@@ -240,7 +202,7 @@ public class AttendanceJobsTest {
 		tickAndSave(ed.findViewById(R.id.view3).findViewById(R.id.resultView1));
 		assertEquals("您还没有做任何的选择", Host.toast());
 		ed.findViewById(R.id.right_parent_view).performClick();
-		Activity past = item(next(), R.id.common_listview, 1);
+		Activity past = item(Host.loaded(), R.id.common_listview, 1);
 		assertEquals(View.GONE, past.findViewById(R.id.save_btn).getVisibility());
 		View mark = past.findViewById(R.id.view1).findViewById(R.id.resultView2);
 		click(mark);
@@ -254,7 +216,7 @@ public class AttendanceJobsTest {
 		View grid = page(menu(10), 0);
 		assertTrue(texts(grid).contains("01 陈小明 02 刘思思 03 张乐乐"));
 		click(((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(0));
-		Activity one = next();
+		Activity one = Host.loaded();
 		assertTrue(texts(one).contains("健康 语言 社会 科学 艺术"));
 		Activity two = item(one, R.id.common_listview, 1);
 		assertTrue(texts(two), texts(two).contains("倾听表达 阅读书写 认真听并能懂常用语言 别人说话时能注意听"));
@@ -266,7 +228,7 @@ public class AttendanceJobsTest {
 		assertTrue(two.isFinishing() && one.isFinishing());
 
 		click(((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(0));
-		Activity ed = next();
+		Activity ed = Host.loaded();
 		assertTrue(texts(ed).contains("身心状态 动作发展 习惯能力 具有健康的体态 身高体重适宜"));
 		ed.findViewById(R.id.right_parent_view).performClick();
 		popup(R.id.ysView);
@@ -274,9 +236,7 @@ public class AttendanceJobsTest {
 		click(ed.findViewById(R.id.picView));
 		popup(R.id.from_gallery_view);
 		File pic = File.createTempFile("pic", ".png");
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Host.png(pic.getPath(), 8, 8);
 		answer(ed, new Intent().setData(Uri.fromFile(pic)));
 		answer(ed, new Intent().putExtra("arg_file_path", pic.getPath()));
 		click(ed.findViewById(R.id.save_btn));
@@ -284,12 +244,12 @@ public class AttendanceJobsTest {
 		assertEquals("保存成长记录成功", Host.toast());
 
 		click(((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(0));
-		Activity again = next();
+		Activity again = Host.loaded();
 		again.findViewById(R.id.right_parent_view).performClick();
 		popup(R.id.ysView);
 		assertTrue(((CPResultBean) again.findViewById(R.id.picView).getTag()).getPicUrl().length() > 0);
 		((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(0).performLongClick();
-		Activity h = next();
+		Activity h = Host.loaded();
 		assertTrue(texts(h), texts(h).contains("我自己 " + today("yyyy-MM-dd")));
 		assertTrue(texts(h).contains("从" + today("yyyy年MM") + "月开始以来 可编辑"));
 	}
@@ -299,16 +259,16 @@ public class AttendanceJobsTest {
 		View grid = page(menu(10), 0);
 		View cell = ((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(1);
 		click(cell);
-		Activity early = item(next(), R.id.common_listview, 0);
+		Activity early = item(Host.loaded(), R.id.common_listview, 0);
 		cell.performLongClick();
-		Activity h = next();
+		Activity h = Host.loaded();
 		assertTrue(texts(h), texts(h).contains("我自己 2020-01-20 10:00 从2020年01月开始以来 不可编辑"));
 		assertEquals(View.VISIBLE, h.findViewById(R.id.add_parent_view).getVisibility());
 		Activity past = item(h, R.id.common_listview, 0);
 		assertEquals(View.GONE, past.findViewById(R.id.save_btn).getVisibility());
 
 		click(h.findViewById(R.id.add_student_cp));
-		Activity two = item(next(), R.id.common_listview, 0);
+		Activity two = item(Host.loaded(), R.id.common_listview, 0);
 		for (Activity add : new Activity[] { two, early }) {
 			tickAndSave(add.findViewById(R.id.fourView));
 		}

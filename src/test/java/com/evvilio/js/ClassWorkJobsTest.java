@@ -4,19 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,7 +27,6 @@ import com.evvilio.ac.dynamic.item.DynamicBeanItem;
 import com.evvilio.ac.homework.item.HomeworkBeanItem;
 import com.evvilio.ac.picture.PicHandleActivity;
 import com.evvilio.model.dynamic.DynamicBean;
-import com.evvilio.model.school.MenuInfoBean;
 import com.evvilio.util.Bimp;
 
 import java.io.File;
@@ -40,63 +35,35 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.Supplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Class news (menu 1), homework (menu 3) and the pictures behind their "add pictures", from home. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassWorkJobsTest {
-	@Before
-	public void server() throws Exception {
-		Host.startServer();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
+	@Rule
+	public final TestRule server = Host.server();
 
-	@After
-	public void stop() {
-		Host.stopServer();
+	@Before
+	public void storage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Logs in as 王丽 (classes 1 and 2) and touches the home menu of that id. */
 	private static Activity open(int menuId) throws Exception {
-		Activity home = Host.login("13800000001", "123456");
-		for (int parent : new int[] { R.id.leftParentView, R.id.rightParentView }) {
-			ViewGroup group = (ViewGroup) home.findViewById(parent);
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View v = group.getChildAt(i);
-				if (v.getTag() instanceof MenuInfoBean && ((MenuInfoBean) v.getTag()).getMenuId() == menuId) {
-					long t = SystemClock.uptimeMillis();
-					v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-					Activity shown = Host.next();
-					Host.settle();
-					return shown;
-				}
-			}
-		}
-		throw new AssertionError("no menu " + menuId);
+		Host.menu(Host.login("13800000001", "123456"), menuId);
+		return Host.loaded();
 	}
 
 	private static void click(AdapterView<?> v, int pos) {
 		v.performItemClick(v.getAdapter().getView(pos, null, v), pos, 0);
-	}
-
-	private static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.common_listview);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Waits until actual gives expected (the server's answer shown), then asserts it. */
@@ -109,16 +76,6 @@ public class ClassWorkJobsTest {
 	private static void right(Activity a) {
 		a.findViewById(R.id.right_parent_view).performClick();
 		Host.pass(0);
-	}
-
-	/** Confirms the dialog shown last. */
-	private static void ok() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.pass(0);
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** Puts n small pictures into the device's MediaStore (Robolectric's media provider) with their files; the first one's path. */
@@ -148,7 +105,7 @@ public class ClassWorkJobsTest {
 	private static GridView album(Activity form) throws Exception {
 		GridView grid = (GridView) form.findViewById(R.id.noScrollgridview);
 		click(grid, grid.getAdapter().getCount() - 1);
-		popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+		Host.popup().findViewById(R.id.item_popupwindows_Photo).performClick();
 		Activity folder = Host.next();
 		click((ListView) folder.findViewById(R.id.folder_list), 0);
 		return (GridView) folder.findViewById(R.id.pic_grid);
@@ -171,7 +128,7 @@ public class ClassWorkJobsTest {
 	@Test
 	public void classNews() throws Exception {
 		Activity news = open(1);
-		ListView lv = list(news);
+		ListView lv = Host.list(news);
 		eq(2, () -> lv.getAdapter().getCount() - lv.getFooterViewsCount());
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("今天我们一起种下了向日葵。", ((TextView) row.findViewById(R.id.content_view)).getText().toString());
@@ -181,36 +138,36 @@ public class ClassWorkJobsTest {
 
 		click(lv, 0);
 		Activity detail = Host.next();
-		eq("1 评论", () -> text(detail, R.id.back_cnt_view));
+		eq("1 评论", () -> Host.text(detail, R.id.back_cnt_view));
 		detail.findViewById(R.id.back_class_dynamic_btn).performClick();
 		Activity back = Host.next();
-		type(back, R.id.content_view, "谢谢家长");
+		Host.type(back, R.id.content_view, "谢谢家长");
 		right(back);
 		eq("回复成功", Host::toast);
 		assertTrue(back.isFinishing());
-		assertEquals("2 评论", text(detail, R.id.back_cnt_view));
+		assertEquals("2 评论", Host.text(detail, R.id.back_cnt_view));
 
 		right(detail);
-		click((ListView) popup().findViewById(R.id.common_listview), 0);
+		click((ListView) Host.popup().findViewById(R.id.common_listview), 0);
 		Activity edit = Host.next();
-		assertEquals("今天我们一起种下了向日葵。", text(edit, R.id.content_view));
-		type(edit, R.id.content_view, "向日葵发芽了");
+		assertEquals("今天我们一起种下了向日葵。", Host.text(edit, R.id.content_view));
+		Host.type(edit, R.id.content_view, "向日葵发芽了");
 		right(edit);
 		eq("保存成功", Host::toast);
-		assertEquals("向日葵发芽了", text(detail, R.id.content_view));
+		assertEquals("向日葵发芽了", Host.text(detail, R.id.content_view));
 		DynamicBean edited = ((DynamicBeanItem) lv.getAdapter().getItem(0)).getDynamicBean();
 		assertEquals("向日葵发芽了", edited.getContent());
 		assertEquals("http://files.school-app.example/pic/d1.png", edited.getMorepicurl());
 
 		right(detail);
-		click((ListView) popup().findViewById(R.id.common_listview), 1);
-		ok();
+		click((ListView) Host.popup().findViewById(R.id.common_listview), 1);
+		Host.ok();
 		eq("删除成功!", Host::toast);
 		assertTrue(detail.isFinishing());
 		assertEquals("谢谢老师们的照顾!", ((DynamicBeanItem) lv.getAdapter().getItem(0)).getDynamicBean().getContent());
 
 		Activity add = add(news);
-		type(add, R.id.content_view, "明天穿运动鞋");
+		Host.type(add, R.id.content_view, "明天穿运动鞋");
 		right(add);
 		eq("发布动态成功", Host::toast);
 		assertEquals("明天穿运动鞋", ((DynamicBeanItem) lv.getAdapter().getItem(0)).getDynamicBean().getContent());
@@ -226,20 +183,20 @@ public class ClassWorkJobsTest {
 		Activity add = Host.next();
 		((Spinner) add.findViewById(R.id.class_view)).setSelection(1);
 		add.findViewById(R.id.endtime_view).performClick();
-		ok();
-		type(add, R.id.title_view, "画画");
-		type(add, R.id.content_view, "画一棵向日葵");
+		Host.ok();
+		Host.type(add, R.id.title_view, "画画");
+		Host.type(add, R.id.content_view, "画一棵向日葵");
 		pick(add, 1);
 		right(add);
-		ok();
+		Host.ok();
 		eq("发布成功", Host::toast);
 
-		ListView today = list(works);
+		ListView today = Host.list(works);
 		assertEquals("画画", ((HomeworkBeanItem) today.getAdapter().getItem(0)).getHomeworkBean().getTitle());
 		click(today, 0);
 		Activity detail = Host.next();
-		assertEquals("大班一班", text(detail, R.id.class_view));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(detail, R.id.endtime_view));
+		assertEquals("大班一班", Host.text(detail, R.id.class_view));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Host.text(detail, R.id.endtime_view));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.pic1_view).getVisibility());
 	}
 
@@ -259,16 +216,16 @@ public class ClassWorkJobsTest {
 		shadowOf(add).receiveResult(photo.getIntent(), Activity.RESULT_CANCELED, null);
 		assertEquals(3, grid.getAdapter().getCount());
 
-		type(add, R.id.content_view, "今天的手工");
+		Host.type(add, R.id.content_view, "今天的手工");
 		right(add);
 		eq("发布动态成功", Host::toast);
-		ListView lv = list(news);
+		ListView lv = Host.list(news);
 		String urls = ((DynamicBeanItem) lv.getAdapter().getItem(0)).getDynamicBean().getMorepicurl();
 		assertTrue(urls, urls.matches("http://files.school-app.example/up/[^|]+\\.jpg\\|http://files.school-app.example/up/[^|]+\\.jpg"));
 
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.pic2_view).performClick();
 		Activity viewer = Host.next();
-		eq("[图片2/2]", () -> text(viewer, R.id.custom_abs_title_view));
+		eq("[图片2/2]", () -> Host.text(viewer, R.id.custom_abs_title_view));
 		UIGallery gallery = (UIGallery) viewer.findViewById(R.id.image_gallery);
 		Host.waitFor(() -> ((ImageView) gallery.getSelectedView().findViewById(R.id.image_view)).getDrawable() instanceof BitmapDrawable);
 		right(viewer);
@@ -282,7 +239,7 @@ public class ClassWorkJobsTest {
 		right(add);
 		eq("请输入动态内容", Host::toast);
 		assertFalse(add.isFinishing());
-		click(list(news), 0);
+		click(Host.list(news), 0);
 		Activity detail = Host.next();
 		detail.findViewById(R.id.back_class_dynamic_btn).performClick();
 		Activity back = Host.next();
@@ -298,12 +255,12 @@ public class ClassWorkJobsTest {
 		String[] refusals = { "班级不能够为空", "标题不能够为空", "内容不能够为空", "截止日期不能早于今天" };
 		for (int i = 0; i < refusals.length; i++) {
 			right(add);
-			ok();
+			Host.ok();
 			eq(refusals[i], Host::toast);
 			if (i == 0)
 				((Spinner) add.findViewById(R.id.class_view)).setSelection(2);
 			else
-				type(add, i == 1 ? R.id.title_view : R.id.content_view, "画画");
+				Host.type(add, i == 1 ? R.id.title_view : R.id.content_view, "画画");
 		}
 		assertFalse(add.isFinishing());
 	}
@@ -311,7 +268,7 @@ public class ClassWorkJobsTest {
 	@Test
 	public void aPostIsLikedOnceAndOnlyItsTeacherMayEditIt() throws Exception {
 		Activity news = open(1);
-		ListView lv = list(news);
+		ListView lv = Host.list(news);
 		eq(2, () -> lv.getAdapter().getCount() - lv.getFooterViewsCount());
 		View row = lv.getAdapter().getView(0, null, lv);
 		row.findViewById(R.id.share_parent_view).performClick();
@@ -343,7 +300,7 @@ public class ClassWorkJobsTest {
 		pictures(1);
 		Activity add = add(open(1));
 		pick(add, 1);
-		type(add, R.id.content_view, "有图");
+		Host.type(add, R.id.content_view, "有图");
 		Host.stopServer();
 		right(add);
 		eq("上传图片失败", Host::toast);

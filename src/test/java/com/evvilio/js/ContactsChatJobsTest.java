@@ -5,111 +5,55 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.evvilio.ac.msg.item.MsgBeanItem;
-import com.evvilio.model.school.MenuInfoBean;
 
-import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Contacts (menu 5), the parents' mailbox (menu 8) and chat (menu 13), from home; then the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsChatJobsTest {
-	@Before
-	public void server() throws Exception {
-		Host.startServer();
-	}
-
-	@After
-	public void stop() {
-		Host.stopServer();
-	}
-
-	/** Touches the home menu with this id, as the user's finger does. */
-	private static void menu(Activity home, int id) {
-		for (int parent : new int[] { R.id.leftParentView, R.id.rightParentView }) {
-			ViewGroup group = (ViewGroup) home.findViewById(parent);
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View v = group.getChildAt(i);
-				if (v.getTag() instanceof MenuInfoBean && ((MenuInfoBean) v.getTag()).getMenuId() == id) {
-					touch(v, MotionEvent.ACTION_UP, 0);
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no menu " + id);
-	}
+	@Rule
+	public final TestRule server = Host.server();
 
 	private static void touch(View v, int action, float y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, y, 0));
 	}
 
-	/** The visible texts under v, each followed by '|'. */
-	private static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			sb.append(texts(((ViewGroup) v).getChildAt(i)));
-		return sb.toString();
-	}
-
+	/** The visible texts of the screen, each followed by '|'. */
 	private static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	private static String row(ListView list, int i) {
-		return texts(list.getAdapter().getView(i, null, list));
-	}
-
-	private static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.common_listview);
-	}
-
-	/** Opens and settles the screen the app started. */
-	private static Activity next() throws Exception {
-		Activity next = Host.next();
-		Host.settle();
-		return next;
+		return Host.texts(a.getWindow().getDecorView(), "|");
 	}
 
 	private static Activity tap(ListView list, int i) throws Exception {
 		list.performItemClick(null, i, i);
-		return next();
+		return Host.loaded();
 	}
 
 	private static Activity open(Activity home, int menu) throws Exception {
-		menu(home, menu);
-		return next();
+		Host.menu(home, menu);
+		return Host.loaded();
 	}
 
 	/** Clicks the view, then opens and settles the screen it starts. */
 	private static Activity click(Activity a, int id) throws Exception {
 		a.findViewById(id).performClick();
-		return next();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
+		return Host.loaded();
 	}
 
 	/** Logs in, then lets FirstComeService re-login and log into chat. */
@@ -124,12 +68,12 @@ public class ContactsChatJobsTest {
 	@Test
 	public void contactsListTeachersThenParentsAndOpenATeacher() throws Exception {
 		Activity contacts = open(Host.login("13800000001", "123456"), 5);
-		ListView list = list(contacts);
-		assertEquals("老师|王丽|大班一班班主任|", row(list, 0));
-		assertEquals("李强|体育老师|", row(list, 1));
-		assertEquals("家长|C|陈小明的妈妈|爱画画|", row(list, 2));
-		assertEquals("陈小明的爸爸|爱画画|未使用|", row(list, 3));
-		assertEquals("L|刘思思的妈妈|喜欢唱歌|", row(list, 4));
+		ListView list = Host.list(contacts);
+		assertEquals("老师|王丽|大班一班班主任|", Host.row(list, 0));
+		assertEquals("李强|体育老师|", Host.row(list, 1));
+		assertEquals("家长|C|陈小明的妈妈|爱画画|", Host.row(list, 2));
+		assertEquals("陈小明的爸爸|爱画画|未使用|", Host.row(list, 3));
+		assertEquals("L|刘思思的妈妈|喜欢唱歌|", Host.row(list, 4));
 		assertTrue(screen(contacts), screen(contacts).contains("大班一班|中班二班|"));
 
 		String teacher = screen(tap(list, 1));
@@ -141,9 +85,9 @@ public class ContactsChatJobsTest {
 		Activity mailbox = open(Host.login("13800000001", "123456"), 8);
 		assertTrue(screen(mailbox), screen(mailbox).contains("陈小明的妈妈|2024-04-24|好的,我会提醒他多喝水。|1|"));
 
-		Activity talk = tap(list(mailbox), 0);
+		Activity talk = tap(Host.list(mailbox), 0);
 		assertTrue(screen(talk).contains("王老师好,小明这两天有点咳嗽,请多关照。|"));
-		type(talk, R.id.msgContentView, "明天见");
+		Host.type(talk, R.id.msgContentView, "明天见");
 		talk.findViewById(R.id.msgSendView).performClick();
 		Host.settle();
 		assertEquals("发布留言成功", Host.toast());
@@ -151,16 +95,13 @@ public class ContactsChatJobsTest {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		talk.findViewById(R.id.msgAddPicView).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.from_camera_view)
-				.performClick();
+		Host.popup().findViewById(R.id.from_camera_view).performClick();
 		Intent camera = shadowOf(talk).getNextStartedActivityForResult().intent;
 		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Host.png(photo.getPath(), 8, 8);
 		shadowOf(talk).receiveResult(camera, Activity.RESULT_OK, null);
 		Host.settle();
-		ListView messages = list(talk);
+		ListView messages = Host.list(talk);
 		MsgBeanItem last = (MsgBeanItem) messages.getAdapter().getItem(messages.getAdapter().getCount() - 2);
 		assertEquals(2, last.getMsgBean().getMsgtype());
 		assertTrue(last.getMsgBean().getPicurl(), last.getMsgBean().getPicurl().contains("/up/"));
@@ -170,8 +111,8 @@ public class ContactsChatJobsTest {
 	public void chatFromAContactSendsTextAndListsTheTalkByName() throws Exception {
 		Activity home = loginWithChat();
 		assertEquals("t_1", EMChatManager.getInstance().getCurrentUser());
-		Activity chat = tap(list(click(open(home, 8), R.id.addMsgView)), 2);
-		type(chat, R.id.chat_content_view, "您好");
+		Activity chat = tap(Host.list(click(open(home, 8), R.id.addMsgView)), 2);
+		Host.type(chat, R.id.chat_content_view, "您好");
 		chat.findViewById(R.id.chat_send_view).performClick();
 		Host.settle();
 		assertTrue(screen(chat), screen(chat).contains("|您好|") && screen(chat).contains("陈小明的妈妈|"));
@@ -185,7 +126,7 @@ public class ContactsChatJobsTest {
 	@Test
 	public void sidebarLetterJumpsToTheFirstParentWhosePinyinStartsWithIt() throws Exception {
 		Activity contacts = open(Host.login("13800000001", "123456"), 5);
-		ListView list = list(contacts);
+		ListView list = Host.list(contacts);
 		View sidebar = contacts.findViewById(R.id.sidebar);
 		String seen = "";
 		for (char c : "ZL#A".toCharArray()) {
@@ -199,7 +140,7 @@ public class ContactsChatJobsTest {
 
 	@Test
 	public void detailsShowTheDecryptedMobileAndOpenAChatButNotWithOneself() throws Exception {
-		ListView list = list(open(loginWithChat(), 5));
+		ListView list = Host.list(open(loginWithChat(), 5));
 		Activity parent = tap(list, 3);
 		assertTrue(screen(parent), screen(parent).contains("陈刚|陈小明的爸爸|电话|13900000002|小孩描述:爱画画|"));
 		parent.findViewById(R.id.liuyan_btn).performClick();
@@ -221,29 +162,29 @@ public class ContactsChatJobsTest {
 		add.findViewById(R.id.save_view).performClick();
 		assertEquals("姓名不能够为空!", Host.toast());
 
-		type(add, R.id.nameView, "马小跳");
-		type(add, R.id.mobile1View, "13900000001");
+		Host.type(add, R.id.nameView, "马小跳");
+		Host.type(add, R.id.mobile1View, "13900000001");
 		add.findViewById(R.id.save_view).performClick();
 		Host.settle();
 		assertEquals("新增学生失败", Host.toast());
 		assertFalse(add.isFinishing());
 
-		type(add, R.id.mobile1View, "13900000099");
+		Host.type(add, R.id.mobile1View, "13900000099");
 		add.findViewById(R.id.save_view).performClick();
 		Host.settle();
 		assertEquals("新增小孩成功,重新进入联系人可查看新增的学生", Host.toast());
 		assertTrue(add.isFinishing());
-		assertEquals("M|马小跳的妈妈||未使用|", row(list(open(home, 5)), 5));
+		assertEquals("M|马小跳的妈妈||未使用|", Host.row(Host.list(open(home, 5)), 5));
 	}
 
 	@Test
 	public void emptyMessagesAreRefusedAndChatNamesOutliveTheReLogin() throws Exception {
 		Activity home = loginWithChat();
-		Activity talk = tap(list(open(home, 8)), 0);
+		Activity talk = tap(Host.list(open(home, 8)), 0);
 		talk.findViewById(R.id.msgSendView).performClick();
 		assertEquals("请输入留言内容", Host.toast());
 
-		ListView contacts = list(click(open(home, 8), R.id.addMsgView));
+		ListView contacts = Host.list(click(open(home, 8), R.id.addMsgView));
 		contacts.performItemClick(null, 0, 0);
 		assertEquals("不能够给自己留言", Host.toast());
 		Activity chat = tap(contacts, 1);
@@ -251,7 +192,7 @@ public class ContactsChatJobsTest {
 		assertEquals("请输入消息内容", Host.toast());
 		assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
 
-		type(chat, R.id.chat_content_view, "下午好");
+		Host.type(chat, R.id.chat_content_view, "下午好");
 		chat.findViewById(R.id.chat_send_view).performClick();
 		Host.pass(10 * 60 * 1000);
 		Host.settle();

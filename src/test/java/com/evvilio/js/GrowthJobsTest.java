@@ -4,15 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,48 +19,28 @@ import com.caltavik.framework.util.Md5Util;
 import com.easemob.chat.ac.ShowVideoActivity;
 import com.evvilio.db.Store;
 import com.evvilio.model.growth.GrowthDetailBean;
-import com.evvilio.model.school.MenuInfoBean;
 import com.evvilio.service.DownPicService;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrowthJobsTest {
-	@Before
-	public void server() throws Exception {
-		Host.startServer();
-	}
-
-	@After
-	public void stop() {
-		Host.stopServer();
-	}
+	@Rule
+	public final TestRule server = Host.server();
 
 	private Activity index;
 
 	/** Home as this teacher, then the growth menu (15) touched as the user does. */
 	private Activity index(String mobile, String passw) throws Exception {
-		Activity home = Host.login(mobile, passw);
-		for (int parent : new int[] { R.id.leftParentView, R.id.rightParentView }) {
-			ViewGroup group = (ViewGroup) home.findViewById(parent);
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View v = group.getChildAt(i);
-				if (v.getTag() instanceof MenuInfoBean && ((MenuInfoBean) v.getTag()).getMenuId() == 15) {
-					v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-				}
-			}
-		}
+		Host.menu(Host.login(mobile, passw), 15);
 		return index = Host.next();
 	}
 
@@ -103,10 +79,6 @@ public class GrowthJobsTest {
 		return Host.next();
 	}
 
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
 	@Test
 	public void menuShowsChildrenPerClassThenAChildsRecordsPerMonth() throws Exception {
 		Activity index = index("13800000001", "123456");
@@ -132,8 +104,8 @@ public class GrowthJobsTest {
 		months.performItemClick(null, 1, 0);
 		assertTrue(Host.waitFor(() -> grid(child).getAdapter().getCount() == 1));
 		Activity detail = detail(child);
-		assertEquals("小明今天主动帮助同学收拾玩具。", ((TextView) detail.findViewById(R.id.content_view)).getText().toString());
-		assertEquals("王丽", ((TextView) detail.findViewById(R.id.name_view)).getText().toString());
+		assertEquals("小明今天主动帮助同学收拾玩具。", Host.text(detail, R.id.content_view));
+		assertEquals("王丽", Host.text(detail, R.id.name_view));
 	}
 
 	/** From the child's grid: 添加成长记录, then the theme at pos in the picker, into the add screen. */
@@ -148,12 +120,10 @@ public class GrowthJobsTest {
 	private static void pick(Activity add, int button, Intent data) throws Exception {
 		GridView pics = (GridView) add.findViewById(R.id.noScrollgridview);
 		pics.performItemClick(pics, 0, 0);
-		popup().findViewById(button).performClick();
+		Host.popup().findViewById(button).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
 		File file = new File(data == null ? ((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath() : data.getStringExtra("path"));
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Host.png(file.getPath(), 40, 30);
 		Host.started();
 		shadowOf(add).receiveResult(asked.intent, Activity.RESULT_OK, data);
 	}
@@ -162,7 +132,7 @@ public class GrowthJobsTest {
 	private static void save(Activity form, int... keywords) {
 		right(form);
 		assertTrue(Host.waitFor(() -> "保存成功,请选择记录类别".equals(Host.toast())));
-		View dialog = popup();
+		View dialog = Host.popup();
 		GridView kw = (GridView) dialog.findViewById(R.id.gridView);
 		for (int k : keywords) {
 			kw.getAdapter().getView(k, null, kw).findViewById(R.id.textView).performClick();
@@ -177,7 +147,7 @@ public class GrowthJobsTest {
 		Activity add = add(child, 0);
 		right(add);
 		assertEquals("请输入内容", Host.toast());
-		((TextView) add.findViewById(R.id.content_view)).setText("今天学会了自己穿鞋。");
+		Host.type(add, R.id.content_view, "今天学会了自己穿鞋。");
 		pick(add, R.id.item_popupwindows_camera, null);
 		save(add, 1);
 		assertEquals(2, grid(child).getAdapter().getCount());
@@ -191,7 +161,7 @@ public class GrowthJobsTest {
 	public void addWithOneVideoPlaysItFromTheDetail() throws Exception {
 		Activity child = child("13800000001", "123456");
 		Activity add = add(child, 0);
-		((TextView) add.findViewById(R.id.content_view)).setText("小明的第一段舞蹈。");
+		Host.type(add, R.id.content_view, "小明的第一段舞蹈。");
 		String video = new File(add.getCacheDir(), "dance.mp4").getPath();
 		pick(add, R.id.item_popupwindows_video, new Intent().putExtra("path", video).putExtra("dur", 12).putExtra("size", 2048));
 		assertEquals(View.GONE, add.findViewById(R.id.noScrollgridview).getVisibility());
@@ -206,7 +176,7 @@ public class GrowthJobsTest {
 	/** 操作 on the detail, then its row (0 edit, 1 delete). */
 	private static void oper(Activity detail, int row) {
 		right(detail);
-		((ListView) popup().findViewById(R.id.common_listview)).performItemClick(null, row, 0);
+		((ListView) Host.popup().findViewById(R.id.common_listview)).performItemClick(null, row, 0);
 	}
 
 	@Test
@@ -218,13 +188,13 @@ public class GrowthJobsTest {
 		assertEquals("小明今天主动帮助同学收拾玩具。", content.getText().toString());
 		content.setText("小明今天帮老师分发了餐具。");
 		save(edit);
-		GridView kw = (GridView) popup().findViewById(R.id.gridView);
+		GridView kw = (GridView) Host.popup().findViewById(R.id.gridView);
 		assertEquals(6, kw.getCount());
 		for (int k = 0; k < 6; k++) {
 			View bg = kw.getAdapter().getView(k, null, kw).findViewById(R.id.textView);
 			assertEquals(k == 3 ? R.drawable.login_reg_input_down_bg : R.drawable.login_reg_input_up_bg, shadowOf(bg.getBackground()).getCreatedFromResId());
 		}
-		assertEquals("小明今天帮老师分发了餐具。", ((TextView) detail.findViewById(R.id.content_view)).getText().toString());
+		assertEquals("小明今天帮老师分发了餐具。", Host.text(detail, R.id.content_view));
 	}
 
 	@Test
@@ -233,12 +203,12 @@ public class GrowthJobsTest {
 		Activity stale = detail(child);
 		Activity detail = detail(child);
 		oper(detail, 1);
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.ok();
 		assertTrue(Host.waitFor(detail::isFinishing));
 		assertEquals("删除成功!", Host.toast());
 		assertEquals("暂时还没有纪录", ((TextView) child.findViewById(R.id.fragment_container).findViewById(R.id.load_txt)).getText().toString());
 		oper(stale, 1);
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.ok();
 		assertTrue(Host.waitFor(() -> "删除失败".equals(Host.toast())));
 		assertFalse(stale.isFinishing());
 	}
@@ -246,7 +216,7 @@ public class GrowthJobsTest {
 	@Test
 	public void onlyTheAuthorGetsEditAndDelete() throws Exception {
 		Activity detail = detail(child("13800000002", "654321"));
-		assertEquals("小明今天主动帮助同学收拾玩具。", ((TextView) detail.findViewById(R.id.content_view)).getText().toString());
+		assertEquals("小明今天主动帮助同学收拾玩具。", Host.text(detail, R.id.content_view));
 		assertNotEquals(View.VISIBLE, detail.findViewById(R.id.custom_abs_right_title_view).getVisibility());
 	}
 
@@ -270,7 +240,7 @@ public class GrowthJobsTest {
 		assertEquals(View.GONE, tg.getAdapter().getView(1, null, tg).findViewById(R.id.selView).getVisibility());
 		tg.performItemClick(null, 1, 0);
 		assertTrue(Host.waitFor(() -> form.getBackground() != first));
-		((TextView) add.findViewById(R.id.content_view)).setText("夏天的主题。");
+		Host.type(add, R.id.content_view, "夏天的主题。");
 		save(add);
 		String theme = ((GrowthDetailBean) detail(child).getIntent().getSerializableExtra("arg_bean")).getThemesId();
 		assertEquals(Md5Util.md5(urls[1]), theme);

@@ -3,23 +3,32 @@ package com.evvilio.js;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvilio.js.ac.teacher.LoginActivity;
+import com.evvilio.model.school.MenuInfoBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolapi.SchoolApiServer;
@@ -45,6 +54,21 @@ public final class Host {
 			server.stop();
 			server = null;
 		}
+	}
+
+	/** The stand-in server, started before each test and stopped after it. */
+	public static TestRule server() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Throwable {
+				startServer();
+			}
+
+			@Override
+			protected void after() {
+				stopServer();
+			}
+		};
 	}
 
 	/** Idles the main looper until cond holds; false after about ten seconds. */
@@ -95,6 +119,13 @@ public final class Host {
 		return open(intent[0]);
 	}
 
+	/** Starts the next activity the app starts and lets it load. */
+	public static <T extends Activity> T loaded() throws Exception {
+		T a = next();
+		settle();
+		return a;
+	}
+
 	/** Runs each service the app has started. */
 	@SuppressWarnings("unchecked")
 	public static void runServices() throws Exception {
@@ -116,6 +147,77 @@ public final class Host {
 		((TextView) login.findViewById(R.id.passw_text)).setText(passw);
 		login.findViewById(R.id.login_btn).performClick();
 		return next();
+	}
+
+	/** The home menu view whose tag is the menu with this id. */
+	public static View menuView(Activity home, int id) {
+		for (int p : new int[] { R.id.leftParentView, R.id.rightParentView }) {
+			ViewGroup g = (ViewGroup) home.findViewById(p);
+			for (int i = 0; i < g.getChildCount(); i++) {
+				Object tag = g.getChildAt(i).getTag();
+				if (tag instanceof MenuInfoBean && ((MenuInfoBean) tag).getMenuId() == id) {
+					return g.getChildAt(i);
+				}
+			}
+		}
+		throw new AssertionError("no menu " + id);
+	}
+
+	/** Touches the home menu with this id as a finger does (down, then up). */
+	public static void menu(Activity home, int id) {
+		View v = menuView(home, id);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** The visible texts under v, each followed by sep. */
+	public static String texts(View v, String sep) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + sep;
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			b.append(texts(((ViewGroup) v).getChildAt(i), sep));
+		}
+		return b.toString();
+	}
+
+	/** The texts of the list's row i, each followed by '|'. */
+	public static String row(ListView list, int i) {
+		return texts(list.getAdapter().getView(i, null, list), "|");
+	}
+
+	public static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.common_listview);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** The content of the popup window shown last. */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Confirms the dialog shown last. */
+	public static void ok() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pass(0);
+	}
+
+	/** Writes a blank w x h PNG picture to path. */
+	public static void png(String path, int w, int h) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	/** Draws the activity's window into target/screens/name.png. */

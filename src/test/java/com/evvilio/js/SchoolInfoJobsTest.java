@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import com.aphidmobile.flip.FlipViewController;
 import com.evvilio.IPageAble;
 import com.evvilio.ac.picture.PicImageActivity;
-import com.evvilio.model.school.MenuInfoBean;
 import com.evvilio.service.DownPicService;
 import com.evvilio.ui.BottomRefreshListView;
 import com.evvilio.ui.MyViewPager;
@@ -29,9 +26,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,32 +41,17 @@ import schoolapi.SchoolApiServer;
 public class SchoolInfoJobsTest {
 	private Activity home;
 
+	@Rule
+	public final TestRule server = Host.server();
+
 	@Before
-	public void server() throws Exception {
-		Host.startServer();
+	public void login() throws Exception {
 		home = Host.login("13800000001", "123456");
-	}
-
-	@After
-	public void stop() {
-		Host.stopServer();
-	}
-
-	private View menuView(int id) {
-		for (int parent : new int[] { R.id.leftParentView, R.id.rightParentView }) {
-			ViewGroup group = (ViewGroup) home.findViewById(parent);
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View v = group.getChildAt(i);
-				if (v.getTag() instanceof MenuInfoBean && ((MenuInfoBean) v.getTag()).getMenuId() == id)
-					return v;
-			}
-		}
-		throw new AssertionError("no menu " + id);
 	}
 
 	/** Touches the home menu of this id, as the user does, and opens the screen it starts. */
 	private Activity menu(int id) throws Exception {
-		menuView(id).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+		Host.menu(home, id);
 		return Host.next();
 	}
 
@@ -81,23 +64,6 @@ public class SchoolInfoJobsTest {
 
 	private static int count(ListView lv) {
 		return lv.getAdapter().getCount() - 1;
-	}
-
-	/** The visible texts of row i, joined by '|'. */
-	private static String row(ListView lv, int i) {
-		return texts(lv.getAdapter().getView(i, null, lv));
-	}
-
-	private static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		if (v instanceof TextView)
-			return ((TextView) v).getText() + "|";
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-		return sb.toString();
 	}
 
 	/** What the list screen shows in place of its rows once the first answer is in. */
@@ -134,8 +100,8 @@ public class SchoolInfoJobsTest {
 		Activity ac = menu(7);
 		BottomRefreshListView lv = list(ac);
 		assertEquals(20, count(lv));
-		assertTrue(row(lv, 0), row(lv, 0).startsWith("置顶|本周五下午三点召开家长会"));
-		assertFalse(row(lv, 1).contains("置顶"));
+		assertTrue(Host.row(lv, 0), Host.row(lv, 0).startsWith("置顶|本周五下午三点召开家长会"));
+		assertFalse(Host.row(lv, 1).contains("置顶"));
 		lv.onLoadMore();
 		assertTrue(Host.waitFor(() -> count(lv) == 23));
 		lv.onLoadMore();
@@ -152,7 +118,7 @@ public class SchoolInfoJobsTest {
 	public void newsOpensItsDetailWithPictures() throws Exception {
 		ListView lv = list(menu(6));
 		assertEquals(2, count(lv));
-		assertTrue(row(lv, 0), row(lv, 0).startsWith("春季运动会圆满结束|孩子们在运动会上表现出色|"));
+		assertTrue(Host.row(lv, 0), Host.row(lv, 0).startsWith("春季运动会圆满结束|孩子们在运动会上表现出色|"));
 		lv.performItemClick(null, 0, 0);
 		Activity detail = Host.next();
 		TextView title = (TextView) detail.findViewById(R.id.news_title_view);
@@ -202,14 +168,14 @@ public class SchoolInfoJobsTest {
 	public void recipesListShowsTheWeeks() throws Exception {
 		ListView lv = list(menu(2));
 		assertEquals(2, count(lv));
-		assertTrue(row(lv, 0), row(lv, 0).startsWith("本周食谱|周一:番茄鸡蛋面"));
+		assertTrue(Host.row(lv, 0), Host.row(lv, 0).startsWith("本周食谱|周一:番茄鸡蛋面"));
 	}
 
 	@Test
 	public void schoolFeedShowsPostsWithCounts() throws Exception {
 		ListView lv = list(menu(12));
-		assertTrue(row(lv, 0), row(lv, 0).matches("园长\\|\\d\\d-\\d\\d 15:00\\|园所新添了一批户外玩具。\\|点赞 3 +回复 0\\|"));
-		assertTrue(row(lv, 1), row(lv, 1).contains("|置顶|教师节快乐!|"));
+		assertTrue(Host.row(lv, 0), Host.row(lv, 0).matches("园长\\|\\d\\d-\\d\\d 15:00\\|园所新添了一批户外玩具。\\|点赞 3 +回复 0\\|"));
+		assertTrue(Host.row(lv, 1), Host.row(lv, 1).contains("|置顶|教师节快乐!|"));
 	}
 
 	@Test
@@ -217,7 +183,7 @@ public class SchoolInfoJobsTest {
 		ListView lv = list(menu(11));
 		assertEquals(2, count(lv));
 		View row = lv.getAdapter().getView(0, null, lv);
-		assertTrue(texts(row), texts(row).matches("园刊第二期\\|.*\\|高清版下载\\|\\(\\d+\\.\\d\\dKB\\)\\|"));
+		assertTrue(Host.texts(row, "|"), Host.texts(row, "|").matches("园刊第二期\\|.*\\|高清版下载\\|\\(\\d+\\.\\d\\dKB\\)\\|"));
 		TextView mark = (TextView) row.findViewById(R.id.downMarkView);
 		row.findViewById(R.id.downParentView).performClick();
 		assertTrue(Host.waitFor(() -> "点击打开".equals(mark.getText().toString())));
@@ -226,10 +192,10 @@ public class SchoolInfoJobsTest {
 		FlipViewController flip = (FlipViewController) zip.findViewById(R.id.flipView);
 		assertTrue(Host.waitFor(() -> flip.getAdapter() != null));
 		assertEquals(3, flip.getAdapter().getCount());
-		assertEquals("1/3|", texts(flip));
+		assertEquals("1/3|", Host.texts(flip, "|"));
 		flip.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 600, 0));
 		flip.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
-		assertEquals("2/3|", texts(flip));
+		assertEquals("2/3|", Host.texts(flip, "|"));
 		zip.findViewById(R.id.right_parent_view).performClick();
 		assertEquals(PicImageActivity.class.getName(), Host.started().getComponent().getClassName());
 	}
@@ -252,14 +218,14 @@ public class SchoolInfoJobsTest {
 	public void bookMenuShowsOnceDownloadedAndFlips() throws Exception {
 		// the app keeps its folders in statics while the host's storage differs per test: keep the service's
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(DownPicService.BOOK_PATH).getParent().getParent());
-		assertEquals(View.GONE, menuView(20).getVisibility());
+		assertEquals(View.GONE, Host.menuView(home, 20).getVisibility());
 		Host.runServices();
 		Host.pass(5000);
-		assertTrue(Host.waitFor(() -> menuView(20).getVisibility() == View.VISIBLE));
+		assertTrue(Host.waitFor(() -> Host.menuView(home, 20).getVisibility() == View.VISIBLE));
 		FlipViewController flip = (FlipViewController) menu(20).findViewById(R.id.flipView);
 		assertTrue(Host.waitFor(() -> flip.getAdapter() != null));
 		assertEquals(3, flip.getAdapter().getCount());
-		assertEquals("1/3|", texts(flip));
+		assertEquals("1/3|", Host.texts(flip, "|"));
 	}
 
 	@Test
@@ -282,7 +248,7 @@ public class SchoolInfoJobsTest {
 		content.setText("孩子午睡情况怎么样?");
 		send.performClick();
 		assertEquals("请输入联系方式", Host.toast());
-		((TextView) ac.findViewById(R.id.contact_view)).setText("13900000001");
+		Host.type(ac, R.id.contact_view, "13900000001");
 		send.performClick();
 		assertTrue(Host.waitFor(ac::isFinishing));
 		assertEquals("感谢您的咨询，我们会尽快处理", Host.toast());

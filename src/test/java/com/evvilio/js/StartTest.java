@@ -13,24 +13,17 @@ import com.evvilio.js.ac.teacher.LoginActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	@Before
-	public void server() throws Exception {
-		Host.startServer();
-	}
-
-	@After
-	public void stop() {
-		Host.stopServer();
-	}
+	@Rule
+	public final TestRule server = Host.server();
 
 	private Activity start() throws Exception {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
