@@ -320,7 +320,8 @@ public class AccountJobsTest {
 		Store.puts(home, "anno_not_num", "3");
 		Store.puts(home, "dynamic_not_num", "120");
 		home.sendBroadcast(new Intent("com.evvilio.action.Notification"));
-		Host.pass(1000);
+		// The broadcast may wait for the home's next frame; the counts follow a second after it.
+		Host.pass(1100);
 		TextView anno = (TextView) Host.menuView(home, 7).findViewById(R.id.notView);
 		assertEquals("3", anno.getText().toString());
 		assertEquals(View.VISIBLE, anno.getVisibility());
@@ -328,7 +329,7 @@ public class AccountJobsTest {
 		assertEquals(View.INVISIBLE, Host.menuView(home, 2).findViewById(R.id.notView).getVisibility());
 		open(home, 7);
 		assertEquals("0", Store.getVal(home, "anno_not_num"));
-		Host.pass(1000);
+		Host.pass(1100);
 		assertEquals(View.INVISIBLE, anno.getVisibility());
 	}
 

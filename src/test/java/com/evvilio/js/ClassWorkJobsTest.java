@@ -227,7 +227,7 @@ public class ClassWorkJobsTest {
 		Activity viewer = Host.next();
 		eq("[图片2/2]", () -> Host.text(viewer, R.id.custom_abs_title_view));
 		UIGallery gallery = (UIGallery) viewer.findViewById(R.id.image_gallery);
-		Host.waitFor(() -> ((ImageView) gallery.getSelectedView().findViewById(R.id.image_view)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(Host.waitFor(() -> ((BitmapDrawable) ((ImageView) gallery.getSelectedView().findViewById(R.id.image_view)).getDrawable()).getBitmap() != null));
 		right(viewer);
 		assertTrue(Host.toast(), new File(Host.toast().replace("图片已保存到", "")).length() > 0);
 	}

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.evvilio.model.school.MenuInfoBean;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -87,10 +89,10 @@ public final class Host {
 		return false;
 	}
 
-	/** Lets pending background work and its answers finish (about a second). */
+	/** Lets pending background work and its answers finish (a second at least). */
 	public static void settle() {
 		final long end = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > end);
+		waitFor(() -> System.currentTimeMillis() > end && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 	}
 
 	/** Moves the clock on, running what falls due on the main looper. */
