@@ -225,7 +225,7 @@ public class AccountJobsTest {
 		assertTrue(Host.waitFor(() -> "原密码错误".equals(Host.toast())));
 		settings.findViewById(R.id.sugg_view).performClick();
 		dialog(settings);
-		assertEquals(getString(R.string.sugg_content_null), Host.toast());
+		assertEquals("请输入内容", Host.toast());
 		settings.findViewById(R.id.lock_view).performClick();
 		settings.findViewById(R.id.lock_view).performClick();
 		assertEquals("0", Store.getVal(settings, "passw_lock_flg"));
@@ -260,8 +260,14 @@ public class AccountJobsTest {
 		assertEquals("13800000001", Host.text(profile, R.id.profile_mobile));
 		Host.type(profile, R.id.profile_name_view, "王丽华");
 		profile.findViewById(R.id.profile_gender_view).performClick();
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		AlertDialog gender = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(0, gender.getListView().getCheckedItemPosition());
+		shadowOf(gender).clickOnItem(1);
 		assertEquals("男", Host.text(profile, R.id.profile_gender_view));
+		profile.findViewById(R.id.profile_gender_view).performClick();
+		gender = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(1, gender.getListView().getCheckedItemPosition());
+		gender.dismiss();
 		profile.findViewById(R.id.profile_birtyday_view).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1991, 4, 6);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Contacts (menu 5), the parents' mailbox (menu 8) and chat (menu 13), from home; then the rules under them. */
@@ -159,6 +161,10 @@ public class ContactsChatJobsTest {
 	public void addStudentNeedsANameAndIsRefusedAUsedMobile() throws Exception {
 		Activity home = Host.login("13800000001", "123456");
 		Activity add = click(open(home, 5), R.id.addChildView);
+		add.findViewById(R.id.genderView).performClick();
+		AlertDialog gender = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(0, gender.getListView().getCheckedItemPosition());
+		gender.dismiss();
 		add.findViewById(R.id.save_view).performClick();
 		assertEquals("姓名不能够为空!", Host.toast());
 

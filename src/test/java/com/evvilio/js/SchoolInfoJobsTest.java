@@ -244,7 +244,7 @@ public class SchoolInfoJobsTest {
 		TextView content = (TextView) ac.findViewById(R.id.content_view);
 		View send = ac.findViewById(R.id.send_view);
 		send.performClick();
-		assertEquals("请输入咨询内容", Host.toast());
+		assertEquals("请输入内容", Host.toast());
 		content.setText("孩子午睡情况怎么样?");
 		send.performClick();
 		assertEquals("请输入联系方式", Host.toast());

@@ -86,11 +86,9 @@ public class AddStudentFragment extends MyBaseFragment implements View.OnClickLi
         choices[0] = "女";
         choices[1] = "男";
         int checkItem = -1;
-        // The preselection maps 1 to the first item and 2 to the second, which differs from the 0
-        // and 1 values stored on selection, so the current choice may not be marked.
-        if (gender == 1) {
+        if (gender == 0) {
             checkItem = 0;
-        } else if (gender == 2) {
+        } else if (gender == 1) {
             checkItem = 1;
         }
 

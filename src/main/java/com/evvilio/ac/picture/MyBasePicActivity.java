@@ -129,7 +129,7 @@ abstract public class MyBasePicActivity extends MyNoSlidingCommActivity implemen
 	}
 
 	/**
-	 * The incoming value 1 preselects the first item and 2 the second; any other value preselects
+	 * The current value is marked: 0 the first item (女) and 1 the second (男); any other value marks
 	 * nothing. A null gender throws on unboxing.
 	 */
 	public void showGender(Integer gender) {
@@ -137,9 +137,9 @@ abstract public class MyBasePicActivity extends MyNoSlidingCommActivity implemen
 		final String cancel = "返回";
 		final String[] stringItems = { "女", "男" };
 		int checkItem = -1;
-		if (gender == 1) {
+		if (gender == 0) {
 			checkItem = 0;
-		} else if(gender == 2){
+		} else if(gender == 1){
 			checkItem = 1;
 		}
 		
@@ -151,8 +151,6 @@ abstract public class MyBasePicActivity extends MyNoSlidingCommActivity implemen
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				// The value passed back differs from the incoming one: the first item returns 0
-				// and the second returns 1.
 				switch (which) {
 				case 0:
 					genderCallback(0);
