@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,10 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.evvilio.js.ac.singin.item.SinginRecordBeanItem;
+import com.evvilio.model.singin.SingRecordBean;
 import com.evvilio.model.studentcp.CPResultBean;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -159,6 +165,39 @@ public class AttendanceJobsTest {
 		assertEquals("不能超过当前月份", Host.toast());
 		click(page(h, 1).findViewById(R.id.leftView));
 		assertTrue(texts(page(h, 1)).startsWith("< " + YearMonth.now().minusMonths(1) + " > 陈小明"));
+	}
+
+	@Test
+	public void attendanceRowsRetryAndPollingEndsWithTheScreen() throws Exception {
+		Activity a = menu(4);
+		ListView list = (ListView) page(a, 0).findViewById(R.id.common_listview);
+		View row = list.getAdapter().getView(0, null, list);
+		new SinginRecordBeanItem(new SingRecordBean(), 1).getView(a, null, row);
+		assertFalse(texts(row), texts(row).contains("晨检状态"));
+
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", ex -> {
+			byte[] b = "{\"code\":0,\"message\":\"系统繁忙\",\"result\":{\"singrecord\":{\"childId\":1,\"type\":1}}}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		busy.start();
+		System.setProperty("http.proxyPort", "" + busy.getAddress().getPort());
+		Activity d = item(page(a, 0), R.id.common_listview, 0);
+		System.setProperty("http.proxyPort", "" + Host.server.port());
+		busy.stop(0);
+		assertFalse(texts(d), texts(d).contains("已签到"));
+		click(d.findViewById(R.id.load_content));
+		assertTrue(texts(d), texts(d).contains("已签到 签到:08:05"));
+
+		d = item(page(a, 1), R.id.common_listview, 0);
+		new Instrumentation().callActivityOnDestroy(a);
+		click(d.findViewById(R.id.singinView).findViewById(R.id.rgsingView));
+		confirm();
+		Host.pass(61000);
+		Host.settle();
+		assertTrue(texts(a), texts(a).contains("已签到 2 未签到 2"));
 	}
 
 	// 20. in-school experience

@@ -45,9 +45,10 @@ public class HistoryMonthSingRecordFragment extends MyPageItemListFragment<Month
 				for(int i=0;i<getList().size();i++) {
 					MonthDaySingRecordBeanItem item = (MonthDaySingRecordBeanItem) getList().get(i);
 					MonthSingRecordBean oldBean = item.getMonthSingRecordBean();
-					// A row matches on child id only; the broadcast record's day is not checked
-					// against the month shown.
-					if(oldBean.getChildId().toString().equals(bean.getChildId().toString())){
+					// A row matches on the same child id and when the broadcast record's day falls in
+					// the month shown (mDayval, "yyyy-MM").
+					if(oldBean.getChildId().toString().equals(bean.getChildId().toString())&&
+							mDayval.compareTo(Utils.dateToString(bean.getDayval(), "yyyy-MM"))==0){
 						// arg_type 1 adds one to the sign-in count and 2 to the sign-out count;
 						// any other value, including the default -1, changes no count but still
 						// refreshes the list.

@@ -53,6 +53,7 @@ public class SingRecordActivity extends MyTabPageFragmentActivity {
 	private int mQjNum = -1;
 	private String mClassIds = "";
 	private String mDayval;
+	private boolean mDestroyed = false;
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
@@ -64,7 +65,7 @@ public class SingRecordActivity extends MyTabPageFragmentActivity {
 		mClassIds = getIntent().getStringExtra("arg_id");
 		mDayval = getIntent().getStringExtra("arg_day_val");
 		// Starts the polling loop. Each response or failure schedules the next request, so one
-		// initial message keeps it running.
+		// initial message keeps it running until onDestroy.
 		mSingStatHandler.sendEmptyMessage(1);
 		IntentFilter filter = new IntentFilter("com.evvilio.action.SingStatChange");
 		registerReceiver(mReceiver, filter);
@@ -79,6 +80,10 @@ public class SingRecordActivity extends MyTabPageFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mReceiver);
+		// Ends the polling loop: the pending poll is dropped, and one that a request still under
+		// way schedules does nothing.
+		mDestroyed = true;
+		mSingStatHandler.removeMessages(1);
 	}
 
 	@Override
@@ -201,7 +206,7 @@ public class SingRecordActivity extends MyTabPageFragmentActivity {
 	private Handler mSingStatHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == 1 && !mDestroyed) {
 				getSingStat();
 			}
 		}

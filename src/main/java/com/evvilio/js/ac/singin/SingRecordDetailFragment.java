@@ -153,7 +153,8 @@ public class SingRecordDetailFragment extends MyBaseFragment implements View.OnC
 
         if (mSingRecordModel != null && mSingRecordModel.result != null && mSingRecordModel.result.singrecord != null) {
             // A code of zero or below counts as a server failure even when a record is present, so
-            // the whole card area is hidden and the loading layout shows the fixed error string.
+            // the whole card area is hidden and the loading layout shows the fixed error string;
+            // the failed answer is not kept, so a retry asks the server again.
             if(mSingRecordModel.code <= 0){
                 mLoadingLayout.onLoadingFail();
                 String msg = mSingRecordModel.message;
@@ -161,6 +162,7 @@ public class SingRecordDetailFragment extends MyBaseFragment implements View.OnC
                     mLoadingLayout.setErrorText(R.string.singin_info_error);
                 }
                 mParentView.setVisibility(View.GONE);
+                mSingRecordModel = null;
                 return;
             }
 

@@ -48,10 +48,9 @@ public class SinginRecordBeanItem extends AbstractMutilLayoutItem implements ISi
         view.numView.setText(Utils.isEmpty(bean.getStudentNum()) ? "未知" : bean.getStudentNum() );
         view.classView.setText(Utils.isEmpty(bean.getClassName()) ? "未知" : bean.getGradeName() + bean.getClassName());
         
-        // The status field is only written in the signed-in branch, so a recycled row with no
-        // sign-in time keeps the status text of its earlier row.
         if(Utils.isEmpty(bean.getSinginTime())) {
             view.singinView.setText("未签到");
+            view.statusView.setText("");
         } else {
             // The time must match "yyyy-MM-dd HH:mm:ss"; the method prefix is added in front, e.g.
             // in-type 0 at 07:42 gives "刷卡签到:07:42".
