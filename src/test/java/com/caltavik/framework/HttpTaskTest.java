@@ -3,15 +3,21 @@ package com.caltavik.framework;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.caltavik.framework.task.BaseAsyncTask;
 import com.caltavik.framework.task.http.HttpTaskBuilder;
+import com.caltavik.framework.task.http.exception.BindDataException;
+import com.caltavik.framework.task.http.exception.GetOutputStreamException;
+import com.caltavik.framework.task.http.exception.TryReconnectionException;
 import com.caltavik.framework.task.http.callback.JsonCallback;
 import com.caltavik.framework.task.http.callback.StringCallback;
 import com.caltavik.framework.util.Utils;
 import com.google.myjson.GsonBuilder;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.Date;
 
@@ -57,6 +63,10 @@ public class HttpTaskTest {
 
 	private Object run(HttpTaskBuilder builder) throws InterruptedException {
 		builder.execute(RuntimeEnvironment.getApplication());
+		return await();
+	}
+
+	private Object await() throws InterruptedException {
 		for (int i = 0; i < 200 && mResult == null; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -102,5 +112,84 @@ public class HttpTaskTest {
 			}
 		}));
 		assertTrue(result instanceof Throwable);
+	}
+
+	@Test
+	public void executeOnExecutorSendsAgain() throws Exception {
+		HttpTaskBuilder builder = builder("/text").setType(HttpTaskBuilder.GET).setCallback(new StringCallback() {
+			@Override
+			public void callback(String data) {
+				mResult = data;
+			}
+		});
+		for (int i = 0; i < 2; i++) {
+			mResult = null;
+			builder.executeOnExecutor(RuntimeEnvironment.getApplication(), AsyncTask.THREAD_POOL_EXECUTOR);
+			assertEquals("hello", await());
+		}
+	}
+
+	private Object retried(final int failures) throws InterruptedException {
+		return run(builder("/text").setType(HttpTaskBuilder.GET).setCallback(new StringCallback() {
+			int mCalls;
+
+			@Override
+			public String execute(HttpURLConnection conn, HttpTaskBuilder request) throws GetOutputStreamException, BindDataException {
+				if (mCalls++ < failures)
+					throw new TryReconnectionException("again");
+				return super.execute(conn, request);
+			}
+
+			@Override
+			public void callback(String data) {
+				mResult = data;
+			}
+
+			@Override
+			public void onHasAnyException(Throwable t) {
+				mResult = t;
+			}
+		}));
+	}
+
+	@Test
+	public void retryAfterReconnectionErrorGetsTheAnswer() throws Exception {
+		assertEquals("hello", retried(1));
+	}
+
+	@Test
+	public void reconnectionErrorsPastTheLimitReachOnHasAnyException() throws Exception {
+		assertTrue(retried(9) instanceof TryReconnectionException);
+	}
+
+	@Test
+	public void postParamStringSplitsAtTheFirstEquals() {
+		HttpTaskBuilder builder = builder("/").addPostParam("a=b=c&d");
+		assertEquals("b=c", builder.getPostParamMap().get("a"));
+		assertEquals("", builder.getPostParamMap().get("d"));
+	}
+
+	@Test
+	public void interruptBeforeExecuteSetsTheFlag() {
+		HttpTaskBuilder builder = builder("/");
+		builder.interrupt();
+		assertTrue(builder.isInterrupt());
+	}
+
+	@Test
+	public void cancelledTaskRunsOnCancelled() {
+		new BaseAsyncTask<Object, Object, Object>() {
+			@Override
+			protected Object doInBackground(Object... params) {
+				return null;
+			}
+
+			@Override
+			protected void onCancelled() {
+				mResult = "cancelled";
+			}
+		}.cancel(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("cancelled", mResult);
 	}
 }

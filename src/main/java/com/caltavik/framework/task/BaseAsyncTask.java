@@ -42,6 +42,7 @@ public abstract class BaseAsyncTask<Params,Progress,Result> {
 
 		@Override
 		protected void onCancelled(Result result) {
+			super.onCancelled(result);
 			BaseAsyncTask.this.onCancelled(result);
 		}
 

@@ -61,8 +61,6 @@ public class HttpUrlHelper {
 	public HttpURLConnection get(String urlStr, Map<String, Object> header,
 	        int timeout) throws Exception {
 
-		// Any failure is printed and swallowed, so callers get null or a partly set up connection,
-		// not an exception.
 		HttpURLConnection mHttpCon = null;
 		try {
 			URL url = new URL(urlStr);
@@ -80,6 +78,7 @@ public class HttpUrlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return mHttpCon;
@@ -188,10 +187,9 @@ public class HttpUrlHelper {
 				                + "name=\"" + inputstrmstrkey.name + "\""
 				                + ";filename=\"" + inputstrmstrkey.filename
 				                + "\"" + "\r\n");
-				// Takes everything after the first dot, e.g. "a.b.png" gives "b.png" and falls to
-				// octet-stream.
+				// Takes everything after the last dot, e.g. "a.b.png" gives "png".
 				String filetype = inputstrmstrkey.filename.substring(
-				        inputstrmstrkey.filename.indexOf(".") + 1, inputstrmstrkey.filename.length());
+				        inputstrmstrkey.filename.lastIndexOf(".") + 1, inputstrmstrkey.filename.length());
 
 				if (filetype.equalsIgnoreCase("png")) {
 					sb.append("Content-Type: image/png");

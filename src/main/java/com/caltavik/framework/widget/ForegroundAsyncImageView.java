@@ -29,7 +29,7 @@ public class ForegroundAsyncImageView extends AsyncImageView {
 	
 	@Override
 	public void setImageDrawable(Drawable drawable) {
-		if(mForegroundDrawble == null){
+		if(mForegroundDrawble == null || drawable == null){
 			super.setImageDrawable(drawable);
 		}else{
 			Drawable[] drawableArr = new Drawable[]{drawable,mForegroundDrawble};

@@ -35,7 +35,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
 		case MotionEvent.ACTION_DOWN:
 			downX = ev.getX();
 			downY = ev.getY();
-			break;
+			return ret;
 		case MotionEvent.ACTION_MOVE:
 			if(lockYScroll(downX, ev.getX(),downY, ev.getY())) {
 				return true;

@@ -130,12 +130,14 @@ public class HttpTask extends AsyncTask<Object, Long, Object> implements IQueueE
 				{
 					httpTaskBuilder.addConnectionTimes();
 					HttpTask mTask = new HttpTask(httpTaskBuilder);
+					httpTaskBuilder.setTask(mTask);
 					mTask.execute();
+					// This instance is cancelled once its retry has started, so
+					// super.onPostExecute is never reached.
+					cancel(true);
+					return;
 				}
-				// This instance is cancelled whether or not a retry was started, so
-				// super.onPostExecute is never reached.
-				cancel(true);
-				return;
+				// At the limit the error goes on to the callback like any other.
 			}
 			if (httpTaskBuilder.getCallback() != null)
 				httpTaskBuilder.getCallback().onHasAnyException((Throwable) obj);

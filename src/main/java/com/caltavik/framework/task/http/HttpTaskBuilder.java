@@ -173,13 +173,13 @@ public class HttpTaskBuilder
 		{
 			mPostParam = new HashMap<String, Object>();
 		}
-		// Splits on the last '=' in each pair, so "a=b=c" gives key "a=b" and value "c"; a pair
-		// with no '=' throws.
+		// Splits each pair at its first '=', so "a=b=c" gives key "a" and value "b=c"; a pair
+		// with no '=' gives its key with an empty value.
 		String [] params = str.split("&");
 		for (int i = 0; i < params.length; i++)
 		{
-			int idx = params[i].lastIndexOf("=");
-			mPostParam.put(params[i].substring(0, idx), params[i].substring(idx + 1));
+			String [] pair = params[i].split("=", 2);
+			mPostParam.put(pair[0], pair.length > 1 ? pair[1] : "");
 		}
 		return this;
 
@@ -288,10 +288,20 @@ public class HttpTaskBuilder
 	public void executeOnExecutor(Context context, Executor executor)
 	{
 		this.mWeakContext = new WeakReference<Context>(context);
-		// Reuses the cached task, so a second call on the same builder runs an already used task.
-		HttpTask executTask = getTask();
+		// Always makes a new task, as execute does, because an AsyncTask can only be executed once.
+		HttpTask executTask = new HttpTask(this);
+		mHttpTask = executTask;
 		mWeakTask = new WeakReference<AsyncTask>(executTask);
 		executTask.executeOnExecutor(executor);
+	}
+
+	/**
+	 * Makes a retry the builder's current task, so getTask and interrupt reach it.
+	 */
+	void setTask(HttpTask task)
+	{
+		mHttpTask = task;
+		mWeakTask = new WeakReference<AsyncTask>(task);
 	}
 
 	public HttpTask getTask()
@@ -385,11 +395,14 @@ public class HttpTaskBuilder
 	}
 
 	/**
-	 * Throws NullPointerException if no task was started or it has been collected.
+	 * Cancels the current task, if one was started and is still held, and marks the builder
+	 * interrupted.
 	 */
 	public void interrupt()
 	{
-		getAsyncTask().cancel(true);
+		AsyncTask task = getAsyncTask();
+		if (task != null)
+			task.cancel(true);
 		this.mIsInterrupt = true;
 	}
 

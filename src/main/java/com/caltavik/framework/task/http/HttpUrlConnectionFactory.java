@@ -36,7 +36,7 @@ public class HttpUrlConnectionFactory
 		timeout = configurator.getConnectionTimeout();
 	}
 
-	public static HttpURLConnection createConnection(HttpTaskBuilder builder)
+	public static HttpURLConnection createConnection(HttpTaskBuilder builder) throws Exception
 	{
 		if (HttpUrlConnectionFactory.mConfigurator != null)
 		{
@@ -66,16 +66,22 @@ public class HttpUrlConnectionFactory
 				// the output stream opens.
 				byte[] postParams = getStringOfPrarm(builder.getPostParamMap()).getBytes();
 				OutputStream out = connection.getOutputStream();
-				out.write(postParams);
-				out.close();
+				try
+				{
+					out.write(postParams);
+				} finally
+				{
+					out.close();
+				}
 			} catch (HttpConnectionException e)
 			{
-				// Connection errors are only logged; the caller then gets null or a half-set-up
-				// connection.
+				// Connection errors are logged and passed on to the task, which reports them.
 				e.printStackTrace();
+				throw e;
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			break;
 		case HttpTaskBuilder.GET:
@@ -93,6 +99,7 @@ public class HttpUrlConnectionFactory
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			break;
 		case HttpTaskBuilder.UPLOAD:
@@ -111,6 +118,7 @@ public class HttpUrlConnectionFactory
 			} catch (HttpConnectionException e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			break;
 		// An unknown type yields a null connection.
