@@ -9,6 +9,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -43,9 +45,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -287,6 +291,20 @@ public class AccountJobsTest {
 		assertEquals(Integer.valueOf(1), t.getGender());
 		assertTrue(t.getAvatar(), t.getAvatar().matches("http://files.school-app.example/up/.*\\.png"));
 		assertEquals(t.getAvatar(), MyBaseApplication.getInstance().getAvatar());
+	}
+
+	@Test
+	public void profileCropsTheCameraPhotoWhenRecreatedMeanwhile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Host.login("13800000001", "123456");
+		ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class).setup();
+		c.get().findViewById(R.id.profile_avatar_parent_view).performClick();
+		Host.popup().findViewById(R.id.from_camera_view).performClick();
+		ShadowActivity.IntentForResult shot = shadowOf(c.get()).getNextStartedActivityForResult();
+		ProfileActivity profile = c.recreate().get();
+		shadowOf(profile).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -209,6 +210,17 @@ public class AttendanceJobsTest {
 		assertEquals(R.drawable.icon_type_up_2, image(mark));
 	}
 
+	@Test
+	public void zytyEditClosesOnBackWhenItsRecordFailedToLoad() throws Exception {
+		View grid = page(menu(9), 0);
+		tickAndSave(item(grid, R.id.gridView, 0).findViewById(R.id.view1).findViewById(R.id.resultView2));
+		Host.stopServer();
+		Activity ed = item(grid, R.id.gridView, 0);
+		assertTrue(Host.waitFor(() -> "获取信息失败".equals(Host.toast())));
+		ed.findViewById(R.id.left_parent_view).performClick();
+		assertTrue(ed.isFinishing());
+	}
+
 	// 21. student evaluation
 
 	@Test
@@ -260,8 +272,12 @@ public class AttendanceJobsTest {
 		View cell = ((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(1);
 		click(cell);
 		Activity early = item(Host.loaded(), R.id.common_listview, 0);
-		cell.performLongClick();
+		// a finger held on the cell, then lifted: the history opens, and nothing else
+		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Host.pass(1000);
+		cell.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
 		Activity h = Host.loaded();
+		assertNull(Host.started());
 		assertTrue(texts(h), texts(h).contains("我自己 2020-01-20 10:00 从2020年01月开始以来 不可编辑"));
 		assertEquals(View.VISIBLE, h.findViewById(R.id.add_parent_view).getVisibility());
 		Activity past = item(h, R.id.common_listview, 0);

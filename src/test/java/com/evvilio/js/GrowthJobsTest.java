@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.caltavik.framework.util.Md5Util;
 import com.easemob.chat.ac.ShowVideoActivity;
+import com.evvilio.ac.growth.AddGrowthActivity;
 import com.evvilio.db.Store;
 import com.evvilio.model.growth.GrowthDetailBean;
 import com.evvilio.service.DownPicService;
@@ -28,7 +29,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,19 @@ public class GrowthJobsTest {
 		assertEquals("王丽", Host.text(detail, R.id.name_view));
 	}
 
+	@Test
+	public void aMonthPickedWhileAnotherIsLoadingShowsOnlyItsOwnRecords() throws Exception {
+		Activity child = child("13800000001", "123456");
+		ListView months = list(child, true);
+		months.performItemClick(null, 1, 0);
+		// the first answer is in before the second pick, but not yet shown
+		Thread.sleep(500);
+		months.performItemClick(null, 0, 0);
+		assertTrue(Host.waitFor(() -> grid(child).getAdapter().getCount() > 0));
+		Host.settle();
+		assertEquals(1, grid(child).getAdapter().getCount());
+	}
+
 	/** From the child's grid: 添加成长记录, then the theme at pos in the picker, into the add screen. */
 	private static Activity add(Activity child, int pos) throws Exception {
 		child.findViewById(R.id.addRecordView).performClick();
@@ -155,6 +171,20 @@ public class GrowthJobsTest {
 		assertEquals("今天学会了自己穿鞋。", ((TextView) row.findViewById(R.id.content1View)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.imgParentView).getVisibility());
 		assertEquals("纪录次数  2", text(list(index, false), 0, R.id.recordNumView));
+	}
+
+	@Test
+	public void addLeftBeforeItsAnswerStillListsTheRecord() throws Exception {
+		Activity child = child("13800000001", "123456");
+		child.findViewById(R.id.addRecordView).performClick();
+		((GridView) Host.next().findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+		Intent[] asked = new Intent[1];
+		assertTrue(Host.waitFor(() -> (asked[0] = Host.started()) != null));
+		ActivityController<AddGrowthActivity> add = Robolectric.buildActivity(AddGrowthActivity.class, asked[0]).setup();
+		Host.type(add.get(), R.id.content_view, "今天学会了系鞋带。");
+		right(add.get());
+		add.pause().stop().destroy();
+		assertTrue(Host.waitFor(() -> grid(child).getAdapter().getCount() == 2));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,7 +13,10 @@ import android.widget.TextView;
 
 import com.aphidmobile.flip.FlipViewController;
 import com.evvilio.IPageAble;
+import com.evvilio.ac.perio.item.IPerioBean;
 import com.evvilio.ac.picture.PicImageActivity;
+import com.evvilio.ac.zip.ZipViewActivity;
+import com.evvilio.download.DownloadManager;
 import com.evvilio.service.DownPicService;
 import com.evvilio.ui.BottomRefreshListView;
 import com.evvilio.ui.MyViewPager;
@@ -25,12 +29,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -198,6 +204,38 @@ public class SchoolInfoJobsTest {
 		assertEquals("2/3|", Host.texts(flip, "|"));
 		zip.findViewById(R.id.right_parent_view).performClick();
 		assertEquals(PicImageActivity.class.getName(), Host.started().getComponent().getClassName());
+	}
+
+	@Test
+	public void rowReusedForAnotherPeriodicalDuringADownloadShowsThatOne() throws Exception {
+		ListView lv = list(menu(11));
+		View row = lv.getAdapter().getView(0, null, lv);
+		row.findViewById(R.id.downParentView).performClick();
+		lv.getAdapter().getView(1, row, lv);
+		String url = ((IPerioBean) lv.getAdapter().getItem(0)).getPerioBean().getDetailFileUrl();
+		assertTrue(Host.waitFor(() -> DownloadManager.getInstance().getTask(url) == null));
+		assertEquals("高清版下载", ((TextView) row.findViewById(R.id.downMarkView)).getText().toString());
+	}
+
+	@Test
+	public void periodicalLeftBeforeItsPagesAreReadCloses() throws Exception {
+		ListView lv = list(menu(11));
+		View row = lv.getAdapter().getView(0, null, lv);
+		TextView mark = (TextView) row.findViewById(R.id.downMarkView);
+		row.findViewById(R.id.downParentView).performClick();
+		assertTrue(Host.waitFor(() -> "点击打开".equals(mark.getText().toString())));
+		// the unzip waits in the queue until the screen is gone
+		CountDownLatch queue = new CountDownLatch(1);
+		AsyncTask.execute(() -> {
+			try {
+				queue.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		row.findViewById(R.id.downParentView).performClick();
+		Robolectric.buildActivity(ZipViewActivity.class, Host.started()).setup().pause().stop().destroy();
+		queue.countDown();
+		Host.settle();
 	}
 
 	@Test

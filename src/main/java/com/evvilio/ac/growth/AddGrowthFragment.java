@@ -10,6 +10,7 @@ import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.caltavik.framework.task.http.callback.JsonCallback;
 import com.caltavik.framework.util.MessageUtil;
 import com.caltavik.framework.util.Utils;
+import com.evvilio.MyBaseApplication;
 import com.evvilio.R;
 import com.evvilio.http.XyhHttpTaskBuilder;
 import com.evvilio.model.growth.KeywordsListModel;
@@ -66,7 +67,7 @@ public class AddGrowthFragment extends GrowthCommFragment {
 
     /**
      * The callback is built with the fragment and reads getActivity, which is null once the
-     * fragment is detached.
+     * fragment is detached; what it must still do then goes through the application.
      */
     private JsonCallback mCallback = new JsonCallback() {
         private String errorMsg = "保存失败";
@@ -79,11 +80,16 @@ public class AddGrowthFragment extends GrowthCommFragment {
                 // Code 1 means success. The new record is broadcast with its child id, so other
                 // screens can update before the keyword dialog opens.
                 if (model.code == 1) {
-                    MessageUtil.showShortToast(getActivity(), "保存成功,请选择记录类别");
                     Intent data = new Intent("com.evvilio.action.AddGrowthAction");
                     data.putExtra("arg_bean", model.result.growthDto);
                     data.putExtra("arg_child_id", mChildId);
-                    getActivity().sendBroadcast(data);
+                    // Sent through the application, so the lists get the record also when the user
+                    // has left this screen before the answer came; then no keyword popup opens.
+                    MyBaseApplication.applicationContext.sendBroadcast(data);
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    MessageUtil.showShortToast(getActivity(), "保存成功,请选择记录类别");
                     showKeywordDialog(model.result.growthDto, model.result.keywordList);
                 } else {
                     String msg = model.message;
@@ -91,17 +97,17 @@ public class AddGrowthFragment extends GrowthCommFragment {
                     if (TextUtils.isEmpty(msg)) {
                         msg = errorMsg;
                     }
-                    MessageUtil.showShortToast(getActivity(), msg);
+                    MessageUtil.showShortToast(MyBaseApplication.applicationContext, msg);
                 }
             } else {
-                MessageUtil.showShortToast(getActivity(), errorMsg);
+                MessageUtil.showShortToast(MyBaseApplication.applicationContext, errorMsg);
             }
         }
 
         @Override
         public void onHasAnyException(Throwable t) {
             hidden();
-            MessageUtil.showShortToast(getActivity(), errorMsg);
+            MessageUtil.showShortToast(MyBaseApplication.applicationContext, errorMsg);
         }
     };
 

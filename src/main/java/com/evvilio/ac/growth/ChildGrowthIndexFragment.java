@@ -53,6 +53,7 @@ public class ChildGrowthIndexFragment extends MyBaseFragment implements View.OnC
     private List<ChildInfoBean> mChildList;
     private ChildInfoBean mSelChildBean;
     private String mMonth;
+    private HttpTaskBuilder mBuilder;
     
     public static Fragment newInstance(Bundle args) {
     	ChildGrowthIndexFragment fr = new ChildGrowthIndexFragment();
@@ -132,6 +133,11 @@ public class ChildGrowthIndexFragment extends MyBaseFragment implements View.OnC
     
     
     private void getData(int page){
+    	// A request still in flight for another child, month or page is cancelled, so its answer
+    	// never lands in the list.
+    	if(mBuilder!=null){
+    		mBuilder.getTask().cancel(true);
+    	}
     	if(page==FIRST_PAGE){
     		mLoadingLayout.onLoadingStart();
     	}
@@ -150,6 +156,7 @@ public class ChildGrowthIndexFragment extends MyBaseFragment implements View.OnC
     		builder.addPostParam("monthVal", mMonth);
     	}
     	builder.setType(0).setCallback(mCallback).executeOnExecutor(getActivity().getApplicationContext(),ApplicationUtil.getExecutor(getActivity()));
+    	mBuilder=builder;
     }
     
     private JsonCallback mCallback=new JsonCallback() {
@@ -177,7 +184,12 @@ public class ChildGrowthIndexFragment extends MyBaseFragment implements View.OnC
     				}
 				}else{
 					String msg=model.message;
-					mLoadingLayout.onLoadingFail();
+					// A later page keeps the records shown and is asked for again on the next pull.
+					if(mPage==FIRST_PAGE){
+						mLoadingLayout.onLoadingFail();
+					}else{
+						mPage--;
+					}
 					if(!Utils.isEmpty(msg)&&mPage==FIRST_PAGE){
 						mLoadingLayout.setErrorText(msg);
 					}else{
@@ -191,6 +203,8 @@ public class ChildGrowthIndexFragment extends MyBaseFragment implements View.OnC
 			mGridView.onRefreshComplete();
 			if(mPage==FIRST_PAGE){
     			mLoadingLayout.onLoadingFail();
+    		}else{
+    			mPage--;
     		}
 		}
 	};

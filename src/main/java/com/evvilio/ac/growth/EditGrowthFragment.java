@@ -16,6 +16,7 @@ import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.caltavik.framework.task.http.callback.JsonCallback;
 import com.caltavik.framework.util.MessageUtil;
 import com.caltavik.framework.util.Utils;
+import com.evvilio.MyBaseApplication;
 import com.evvilio.R;
 import com.evvilio.http.XyhHttpTaskBuilder;
 import com.evvilio.model.growth.GrowthDetailBean;
@@ -94,27 +95,32 @@ public class EditGrowthFragment extends GrowthCommFragment {
 				// A code of 1 means success. Receivers of EditGrowthAction get the updated record,
 				// then the keyword popup opens for it.
 				if (model.code == 1) {
-					MessageUtil.showShortToast(getActivity(), "保存成功,请选择记录类别");
 					Intent data = new Intent("com.evvilio.action.EditGrowthAction");
 					data.putExtra("arg_bean", model.result.growthDto);
-					getActivity().sendBroadcast(data);
+					// Sent through the application, so the list and the detail get the record also
+					// when the user has left this screen before the answer came; then no popup opens.
+					MyBaseApplication.applicationContext.sendBroadcast(data);
+					if (getActivity() == null) {
+						return;
+					}
+					MessageUtil.showShortToast(getActivity(), "保存成功,请选择记录类别");
 					showKeywordDialog(model.result.growthDto, model.result.keywordList);
 				} else {
 					String msg = model.message;
 					if (TextUtils.isEmpty(msg)) {
 						msg = errorMsg;
 					}
-					MessageUtil.showShortToast(getActivity(), msg);
+					MessageUtil.showShortToast(MyBaseApplication.applicationContext, msg);
 				}
 			} else {
-				MessageUtil.showShortToast(getActivity(), errorMsg);
+				MessageUtil.showShortToast(MyBaseApplication.applicationContext, errorMsg);
 			}
 		}
 
 		@Override
 		public void onHasAnyException(Throwable e) {
 			hidden();
-			MessageUtil.showShortToast(getActivity(), errorMsg);
+			MessageUtil.showShortToast(MyBaseApplication.applicationContext, errorMsg);
 		}
 	};
 

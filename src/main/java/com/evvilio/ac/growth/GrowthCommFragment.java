@@ -222,6 +222,10 @@ public abstract class GrowthCommFragment extends MyMultiPicFragment implements V
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// No thumbnail written: nothing is uploaded or posted (the finally block still runs).
+				MessageUtil.showShortToast(getActivity(), "上传视频失败");
+				hidden();
+				return;
 			} finally {
 				try {
 					if (fos != null)
@@ -233,8 +237,7 @@ public abstract class GrowthCommFragment extends MyMultiPicFragment implements V
 					bitmap.recycle();
 				}
 			}
-			// This runs even if writing the thumbnail threw, because the exception is only
-			// printed.
+			// This runs only once the thumbnail is written.
 			sendThumbImage(mVideoPath, file.getAbsolutePath());
 		} else {
 			picOper();

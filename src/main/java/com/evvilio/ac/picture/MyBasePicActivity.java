@@ -62,6 +62,16 @@ abstract public class MyBasePicActivity extends MyNoSlidingCommActivity implemen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera may outlive this activity; the photo's path comes back with the saved state.
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photo_file");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photo_file", mCurrentPhotoFile);
 	}
 
 	/**
@@ -245,6 +255,7 @@ abstract public class MyBasePicActivity extends MyNoSlidingCommActivity implemen
 			Intent intent = getCropImageIntent(Uri.fromFile(f));
 			startActivityForResult(intent, REQ_CODE_FROM_GALLERY);
 		} catch (Exception e) {
+			MessageUtil.showShortToast(this, R.string.camera_error);
 		}
 	}
 
@@ -291,7 +302,7 @@ abstract public class MyBasePicActivity extends MyNoSlidingCommActivity implemen
 
 	/**
 	 * mCurrentPhotoFile must stay set until the camera result arrives, because the result is read
-	 * back from that path.
+	 * back from that path; it is kept in the saved state for that.
 	 */
 	private void doTakePhoto() {
 		try {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.caltavik.framework.util.BitmapUtil;
 import com.caltavik.framework.util.FileHelper;
 import com.caltavik.framework.util.ImageOper;
+import com.caltavik.framework.util.MessageUtil;
 import com.evvilio.MyBaseApplication;
 import com.evvilio.MyBaseFragment;
 import com.evvilio.R;
@@ -159,6 +160,7 @@ public class PicHandleFragment extends MyBaseFragment implements View.OnClickLis
 				getActivity().finish();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				MessageUtil.showShortToast(getActivity(), "保存图片失败");
 			}
 		}
 	}

@@ -92,8 +92,8 @@ public class StudentCPAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				StudentCPHistoryListActivity.startAc(mContext, mClassId, bean.getId(), bean.getName());
-				// Returning false lets a normal click fire after the long press as well.
-				return false;
+				// Consumed, so the click does not fire after the long press as well.
+				return true;
 			}
 		});
 		convertView.setOnClickListener(new View.OnClickListener() {

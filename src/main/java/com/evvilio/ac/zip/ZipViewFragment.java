@@ -92,8 +92,8 @@ public class ZipViewFragment extends MyBaseFragment {
     		boolean flg = false;
     		for (File sfile : subFiles) {
 				if(sfile.getName().equals("mark.txt")) {
-					try {
-						InputStream instream = new FileInputStream(sfile); 
+					// The stream is closed however reading ends.
+					try (InputStream instream = new FileInputStream(sfile)) {
 						if (instream != null)  { 
 							InputStreamReader inputreader = new InputStreamReader(instream); 
 							BufferedReader buffreader = new BufferedReader(inputreader); 
@@ -102,12 +102,15 @@ public class ZipViewFragment extends MyBaseFragment {
 							//分行读取
 							while (( line = buffreader.readLine()) != null) { 
 								String[] arr = line.split("_");
+								// A blank line or one without "_" names no page and is skipped.
+								if (arr.length < 2) {
+									continue;
+								}
 								ZipBean bean = new ZipBean();
 								bean.title = arr[1];
 								bean.fileName = folder.getPath() + File.separator + arr[0];
 								mFileList.add(bean);
 							} 				
-							instream.close(); 
 						}
 					} catch (Exception e) { 
 						e.printStackTrace();
@@ -146,6 +149,10 @@ public class ZipViewFragment extends MyBaseFragment {
 		
 		@Override
 		protected void onPostExecute(String result) {
+			// A screen left while unzipping has nothing left to show the pages in.
+			if (getActivity() == null) {
+				return;
+			}
 			mLoadingLayout.onLoadingSuccess();
 			if(Utils.isEmpty(result)) {
 				MessageUtil.showShortToast(getActivity(), "打开文件失败!");

@@ -187,8 +187,9 @@ public class EditZytyFragment extends MyBaseFragment implements android.view.Vie
 	}
 	
 	public void save(boolean exitFlg) {
-		// Read-only records close at once without prompting.
-		if(mFlg) {
+		// Read-only records, and a record whose detail has not loaded, close at once without
+		// prompting.
+		if(mFlg && mResultList != null) {
 			boolean flg = false;
 			for(ResultBean bean : mResultList) {
 				// Compares with !=, so the result types are compared as plain values.

@@ -55,6 +55,9 @@ public class PerioBeanItem extends AbstractMutilLayoutItem implements
 			DownloadManager.getInstance().addTask(task,
 					mInfo.getDetailFileUrl());
 			DownloadManager.getInstance().addDownloadTask(task, mListener);
+			// The row shows the download at once, so a second tap before the next redraw starts none.
+			mHolder.downMarkView.setText("下载中");
+			v.setOnClickListener(null);
 		}
 	};
 	private View.OnClickListener mOpenListener = new View.OnClickListener() {
@@ -82,8 +85,8 @@ public class PerioBeanItem extends AbstractMutilLayoutItem implements
 	@Override
 	public View getView(Context context, LayoutInflater inflater,
 			View convertView) {
-		// The holder is stored in a field because download callbacks later update whichever view
-		// this item last bound.
+		// The holder is stored in a field because download callbacks later update the view this
+		// item last bound, as long as that view still shows this item (its holder's owner).
 		if (convertView != null) {
 			mHolder = (ViewHolder) convertView.getTag();
 		} else {
@@ -104,6 +107,7 @@ public class PerioBeanItem extends AbstractMutilLayoutItem implements
 					.findViewById(R.id.downParentView);
 			convertView.setTag(mHolder);
 		}
+		mHolder.owner = this;
 
 		PeriodicalBean bean = mInfo;
 		mHolder.titleView.setText(bean.getTitle());
@@ -172,14 +176,14 @@ public class PerioBeanItem extends AbstractMutilLayoutItem implements
 	}
 
 	private void downMark() {
-		if (mHolder != null) {
+		if (mHolder != null && mHolder.owner == this) {
 			mHolder.downMarkView.setText("高清版下载");
 			mHolder.downParentView.setOnClickListener(mDownListner);
 		}
 	}
 
 	private void openMark() {
-		if (mHolder != null) {
+		if (mHolder != null && mHolder.owner == this) {
 			mHolder.downMarkView.setText("点击打开");
 			mHolder.downParentView.setOnClickListener(mOpenListener);
 		}
@@ -200,7 +204,7 @@ public class PerioBeanItem extends AbstractMutilLayoutItem implements
 		long downLength = finishedSize;
 		// 计算百分比
 		int progress = (int) ((downLength / (task.getDownloadTotalSize() * 1.0f)) * 100);
-		if (mHolder != null) {
+		if (mHolder != null && mHolder.owner == this) {
 			mHolder.downMarkView.setText("下载中 " + progress + "%");
 		}
 	}
@@ -250,6 +254,7 @@ public class PerioBeanItem extends AbstractMutilLayoutItem implements
 	}
 
 	class ViewHolder {
+		PerioBeanItem owner;
 		TextView titleView;
 		MultiPicView multiPicView;
 		TextView timeView;
