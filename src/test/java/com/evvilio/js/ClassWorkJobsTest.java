@@ -13,6 +13,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -198,6 +201,26 @@ public class ClassWorkJobsTest {
 		assertEquals("大班一班", Host.text(detail, R.id.class_view));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Host.text(detail, R.id.endtime_view));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.pic1_view).getVisibility());
+	}
+
+	@Test
+	public void aClassTabWhoseViewIsRebuiltAddsANewPostOnce() throws Exception {
+		Activity news = open(1);
+		// the pager detaches a class tab two pages away and attaches it on return (three classes or more)
+		FragmentManager fm = ((FragmentActivity) news).getSupportFragmentManager();
+		Fragment tab = fm.findFragmentByTag("android:switcher:" + R.id.tab_view_pager + ":0");
+		fm.beginTransaction().detach(tab).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(tab).commit();
+		fm.executePendingTransactions();
+		tab.getView().findViewById(R.id.add_class_dynamic_btn).performClick();
+		Activity add = Host.next();
+		Host.type(add, R.id.content_view, "明天穿运动鞋");
+		right(add);
+		eq("发布动态成功", Host::toast);
+		Host.settle();
+		ListView lv = (ListView) tab.getView().findViewById(R.id.common_listview);
+		assertEquals(3, lv.getAdapter().getCount() - lv.getFooterViewsCount());
 	}
 
 	@Test

@@ -10,19 +10,27 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
+import com.evvilio.ac.msg.MsgIndexActivity;
 import com.evvilio.ac.msg.item.MsgBeanItem;
+import com.evvilio.util.ApplicationUtil;
 
+import java.io.FileInputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -107,6 +115,48 @@ public class ContactsChatJobsTest {
 		MsgBeanItem last = (MsgBeanItem) messages.getAdapter().getItem(messages.getAdapter().getCount() - 2);
 		assertEquals(2, last.getMsgBean().getMsgtype());
 		assertTrue(last.getMsgBean().getPicurl(), last.getMsgBean().getPicurl().contains("/up/"));
+
+		// a picture picked through the documents picker, whose provider has no file path column
+		int n = messages.getAdapter().getCount();
+		talk.findViewById(R.id.msgAddPicView).performClick();
+		Host.popup().findViewById(R.id.from_gallery_view).performClick();
+		Intent gallery = shadowOf(talk).getNextStartedActivityForResult().intent;
+		Uri doc = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+		shadowOf(talk.getContentResolver()).setCursor(doc, new BaseCursor() {
+			@Override
+			public int getColumnIndex(String column) {
+				return OpenableColumns.DISPLAY_NAME.equals(column) ? 0 : -1;
+			}
+
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		shadowOf(talk.getContentResolver()).registerInputStream(doc, new FileInputStream(photo.getPath()));
+		shadowOf(talk).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(doc));
+		Host.settle();
+		assertEquals(n + 1, messages.getAdapter().getCount());
+	}
+
+	@Test
+	public void theMailboxPollsOnceAPeriodAfterAPauseAndResume() throws Exception {
+		Host.login("13800000001", "123456");
+		ActivityController<MsgIndexActivity> mailbox = Robolectric.buildActivity(MsgIndexActivity.class).setup();
+		Host.settle();
+		mailbox.pause().resume();
+		Host.settle();
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) ApplicationUtil.getExecutor(mailbox.get());
+		long before = requests.getTaskCount();
+		for (int i = 0; i < 3; i++) {
+			Host.pass(20000);
+			Host.settle();
+		}
+		assertEquals(3, requests.getTaskCount() - before);
 	}
 
 	@Test

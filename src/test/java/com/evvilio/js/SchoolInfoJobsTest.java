@@ -19,6 +19,7 @@ import com.evvilio.ui.MyViewPager;
 import com.google.gson.JsonObject;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -32,7 +33,11 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import schoolapi.SchoolApiServer;
 
@@ -228,12 +233,29 @@ public class SchoolInfoJobsTest {
 		assertEquals("1/3|", Host.texts(flip, "|"));
 	}
 
+	/** The host's web view keeps no posted page; this one keeps the last. */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		static String url;
+		static byte[] body;
+
+		@Implementation
+		protected void postUrl(String u, byte[] b) {
+			url = u;
+			body = b;
+		}
+	}
+
 	@Test
+	@Config(shadows = PostingWebView.class)
 	public void webMenuOpensItsPageForTheTeacher() throws Exception {
-		Activity web = menu(14);
-		String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-		assertTrue(url, url.contains("&idnum=100001&mobile=13800000001&"));
-		try (InputStream in = new URL(url).openStream()) {
+		menu(14);
+		String url = PostingWebView.url;
+		assertTrue(url, url != null && url.endsWith("&idnum=100001"));
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(PostingWebView.body);
+		try (InputStream in = c.getInputStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("王丽老师,您好"));
 		}
 	}

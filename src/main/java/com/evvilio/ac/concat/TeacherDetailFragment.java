@@ -185,7 +185,7 @@ public class TeacherDetailFragment extends MyBaseFragment implements
         } else if (v.getId() == R.id.msg_btn) {// 发短信
             MobileUtil.sendSms(getActivity(), mMobileView.getText().toString(),
                     mRealNameView.getText() + "老师");
-        } else if (v.getId() == R.id.liuyan_btn) {
+        } else if (v.getId() == R.id.liuyan_btn && mBean != null) {// 老师信息加载成功后才能留言
             String name = mBean.getName();
             if (!name.endsWith("老师") && !name.endsWith("教师")) {// 不是已什么老师结尾
                 name = name + "老师";

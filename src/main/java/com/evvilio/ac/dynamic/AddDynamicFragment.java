@@ -3,6 +3,7 @@ package com.evvilio.ac.dynamic;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class AddDynamicFragment extends MyMultiPicFragment {
 					Intent data = new Intent(getString(R.string.add_dyanmic_action));
 					data.putExtra("arg_id", mClassId);
 					data.putExtra("arg_bean", model.result.dynamicinfo);
-					getActivity().sendBroadcast(data);
+					LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(data);
 					getActivity().finish();
 				} else {
 					String msg = model.message;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -235,7 +236,7 @@ public class DynamicDetailActivity extends MyNoSlidingCommActivity {
                     // before this screen closes.
                     Intent intent = new Intent("com.evvilio.action.DelDynamic");
                     intent.putExtra("arg_dynamic_id", mDynamicBean.getId());
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(DynamicDetailActivity.this).sendBroadcast(intent);
                     finish();
                     return;
                 }

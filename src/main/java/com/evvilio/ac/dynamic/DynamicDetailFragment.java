@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,14 +99,14 @@ public class DynamicDetailFragment extends MyPageItemListFragment<DynamicBackLis
         intentFilter.addAction("com.evvilio.action.EditDynamicAction");
         // The receiver is registered on each view creation but unregistered only in onDestroy. A
         // view rebuilt without the fragment being destroyed would register it twice.
-        getActivity().registerReceiver(mReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, intentFilter);
         return rootView;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,14 +119,15 @@ public class DynamicListFragment extends MyPageItemListFragment<DynamicListModel
 		filter.addAction(getString(R.string.back_dynamic_action));
 		filter.addAction("com.evvilio.action.DelDynamic");
 		filter.addAction("com.evvilio.action.EditDynamicAction");
-		getActivity().registerReceiver(mReceiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, filter);
 		return view;
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		getActivity().unregisterReceiver(mReceiver);
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 每次创建视图都注册, 销毁视图时注销 (切换班级时视图会销毁重建)
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
 	}
 
 	private void addItem(DynamicBean bean) {

@@ -3,6 +3,7 @@ package com.evvilio.ac.dynamic;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,7 @@ public class EditDynamicFragment extends MyMultiPicFragment {
 		    MessageUtil.showShortToast(getActivity(), "保存成功");
 		    Intent mIntent = new Intent("com.evvilio.action.EditDynamicAction");
 		    mIntent.putExtra("arg_bean", model.result.dynamicinfo);
-		    getActivity().sendBroadcast(mIntent);
+		    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(mIntent);
 		    getActivity().finish();
 		} else {
 		    String msg = model.message;

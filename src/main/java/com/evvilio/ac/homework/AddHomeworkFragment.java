@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,7 +233,7 @@ public class AddHomeworkFragment extends MyMultiPicFragment implements View.OnCl
 					// 发送广播
 					Intent data = new Intent(getString(R.string.add_homework_action));
 					data.putExtra("arg_bean", bean);
-					getActivity().sendBroadcast(data);
+					LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(data);
 					
 					getActivity().finish();
 				} else {

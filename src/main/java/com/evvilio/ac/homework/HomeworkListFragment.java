@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class HomeworkListFragment extends MyPageItemListFragment<HomeworkListMod
 		IntentFilter filter = new IntentFilter(getString(R.string.add_homework_action));
 		// Every tab registers in onCreateView and unregisters in onDestroy, so each registration
 		// must be paired with exactly one unregister.
-		getActivity().registerReceiver(mReceiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, filter);
 		
 		return rootView;
 	}
@@ -99,7 +100,7 @@ public class HomeworkListFragment extends MyPageItemListFragment<HomeworkListMod
 	public void onDestroy() {
 		super.onDestroy();
 		
-		getActivity().unregisterReceiver(mReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
 	}
 
 	@Override

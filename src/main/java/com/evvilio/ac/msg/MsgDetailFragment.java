@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.caltavik.framework.task.http.callback.JsonCallback;
+import com.caltavik.framework.util.FileHelper;
 import com.caltavik.framework.util.MessageUtil;
 import com.caltavik.framework.util.Utils;
 import com.evvilio.MyPageItemListFragment;
@@ -41,11 +42,14 @@ import com.evvilio.util.ApplicationUtil;
 import com.evvilio.util.UrlConstant;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat screen for one conversation; it polls for new messages every DELAY_TIME ms while visible
+ * Chat screen for one conversation; it polls for new messages every DELAY_TIME ms while in front
  * and sends text or picture messages.
  */
 @SuppressLint("HandlerLeak")
@@ -243,7 +247,7 @@ public class MsgDetailFragment extends MyPageItemListFragment<MsgListModel> impl
 			getAdapter().notifyDataSetChanged();
 				mListView.setSelection(getList().size());
 			// Each reply, empty or not, schedules the next poll, keeping the polling loop running
-			// until onStop.
+			// until a pause.
 			mHandler.sendEmptyMessageDelayed(1, DELAY_TIME);
 		}
 		else{
@@ -273,7 +277,9 @@ public class MsgDetailFragment extends MyPageItemListFragment<MsgListModel> impl
 
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			// One loop only: a poll drops the others queued, and none runs paused (onResume polls).
+			if(msg.what==1&&isResumed()){
+				removeMessages(1);
 				sendService(2);
 			}
 		}
@@ -397,12 +403,29 @@ public class MsgDetailFragment extends MyPageItemListFragment<MsgListModel> impl
 			else if(requestCode==REQ_CODE_FROM_GALLERY){
 				Uri uri = data.getData();
 				Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-				// Content URIs are resolved to a file path through the DATA column; if the query
-				// gives no row, the URI text is used as the path.
-				if (cursor != null && cursor.moveToFirst()) {
-					mFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-				} else {
-					mFilePath = uri.toString();
+				// Content URIs are resolved to a file path through the DATA column; without that
+				// column or a row, the picture's content is copied to a file in the cache.
+				mFilePath = null;
+				if (cursor != null) {
+					int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (column >= 0 && cursor.moveToFirst()) {
+						mFilePath = cursor.getString(column);
+					}
+					cursor.close();
+				}
+				if (Utils.isEmpty(mFilePath)) {
+					try {
+						File file = new File(getActivity().getCacheDir(), getPhotoFileName());
+						InputStream in = getActivity().getContentResolver().openInputStream(uri);
+						OutputStream out = new FileOutputStream(file);
+						FileHelper.copy(in, out);
+						in.close();
+						out.close();
+						mFilePath = file.getPath();
+					} catch (Exception e) {
+						MessageUtil.showShortToast(getActivity(),"上传图片失败");
+						return;
+					}
 				}
 				doOper( mFilePath);
 			}

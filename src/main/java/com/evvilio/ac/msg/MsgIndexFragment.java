@@ -25,7 +25,7 @@ import com.evvilio.util.UrlConstant;
 import java.util.ArrayList;
 
 /**
- * Conversation list; it polls every DELAY_TIME ms while visible and opens the chat for a tapped
+ * Conversation list; it polls every DELAY_TIME ms while in front and opens the chat for a tapped
  * row.
  */
 @SuppressLint("HandlerLeak")
@@ -61,7 +61,9 @@ public class MsgIndexFragment extends MyPageItemListFragment<MsgDetailListModel>
 
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			// One loop only: a poll drops the others queued, and none runs paused (onResume polls).
+			if(msg.what==1&&isResumed()){
+				removeMessages(1);
 				sendService(2);
 			}
 		}
@@ -86,7 +88,7 @@ public class MsgIndexFragment extends MyPageItemListFragment<MsgDetailListModel>
 		if(listModel!=null&&listModel.result!=null){
 			appendListItems(listModel.result.list,false);
 			getAdapter().notifyDataSetChanged();
-			// Each reply, good or failed, schedules the next poll, so the loop runs until onStop.
+			// Each reply, good or failed, schedules the next poll, so the loop runs until a pause.
 			mHandler.sendEmptyMessageDelayed(1, DELAY_TIME);
 		}
 		else{

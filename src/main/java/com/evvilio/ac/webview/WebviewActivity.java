@@ -1,6 +1,7 @@
 package com.evvilio.ac.webview;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -42,19 +43,28 @@ public class WebviewActivity extends Activity {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		// 登录信息放在POST内容里, 不放进会留在日志和历史里的URL
+		String login = null;
 		if(mTeacherInfo != null) {
-			url += "&mobile=" + mTeacherInfo.getMobile() + "&passw=" + mTeacherInfo.getPassw() + "&type=1";
+			login = "mobile=" + mTeacherInfo.getMobile() + "&passw=" + mTeacherInfo.getPassw() + "&type=1";
 		} else if(mUserInfo != null) {
-			url += "&mobile=" + mUserInfo.getMobile() + "&passw=" + mUserInfo.getPassw() + "&type=2";
+			login = "mobile=" + mUserInfo.getMobile() + "&passw=" + mUserInfo.getPassw() + "&type=2";
 		}
-		mWebView.addJavascriptInterface(new CancelJavascriptInterface(), "xyh");
-		mWebView.loadUrl(url);
+		// 4.2以下的系统里, 页面能通过反射调用js接口对象的任何方法
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new CancelJavascriptInterface(), "xyh");
+		}
+		if(login != null) {
+			mWebView.postUrl(url, login.getBytes());
+		} else {
+			mWebView.loadUrl(url);
+		}
 	}
 	
 	@Override
 	public void onBackPressed() {
 		System.out.println(mWebView.getUrl());
-		if(mWebView.getUrl().indexOf("http://mob.school.example/mob/video_detail") != -1) {
+		if(mWebView.getUrl() != null && mWebView.getUrl().indexOf("http://mob.school.example/mob/video_detail") != -1) {
 			mWebView.goBack();
 		} else {
 			super.onBackPressed();
