@@ -212,8 +212,13 @@ public class MsgDetailFragment extends MyPageItemListFragment<MsgListModel> impl
 	private void crtMsg(String picUrl) {
 		HttpTaskBuilder builder=new XyhHttpTaskBuilder(UrlConstant.newInstance().getAddMsgUri());
 		builder.addPostParam("tid", mTid);
-		builder.addPostParam("uid", mUid);
-		builder.addPostParam("cid", mCid);
+		if(mType==1){
+			builder.addPostParam("uid", mUid);
+			builder.addPostParam("cid", mCid);
+		}
+		else{
+			builder.addPostParam("targetTid", mTargetTId);
+		}
 		// fromval is 2 when a user is logged in, otherwise 1.
 		if(mUserInfo!=null){
 			builder.addPostParam("fromval", 2);
@@ -414,13 +419,10 @@ public class MsgDetailFragment extends MyPageItemListFragment<MsgListModel> impl
 					cursor.close();
 				}
 				if (Utils.isEmpty(mFilePath)) {
-					try {
-						File file = new File(getActivity().getCacheDir(), getPhotoFileName());
-						InputStream in = getActivity().getContentResolver().openInputStream(uri);
-						OutputStream out = new FileOutputStream(file);
+					File file = new File(getActivity().getCacheDir(), getPhotoFileName());
+					try (InputStream in = getActivity().getContentResolver().openInputStream(uri);
+							OutputStream out = new FileOutputStream(file)) {
 						FileHelper.copy(in, out);
-						in.close();
-						out.close();
 						mFilePath = file.getPath();
 					} catch (Exception e) {
 						MessageUtil.showShortToast(getActivity(),"上传图片失败");

@@ -3,6 +3,7 @@ package com.evvilio.ac.webview;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -50,7 +51,7 @@ public class WebviewActivity extends Activity {
 		} else if(mUserInfo != null) {
 			login = "mobile=" + mUserInfo.getMobile() + "&passw=" + mUserInfo.getPassw() + "&type=2";
 		}
-		// 4.2以下的系统里, 页面能通过反射调用js接口对象的任何方法
+		// 4.2以下的系统里, 页面能通过反射调用js接口对象的任何方法; 4.2起只能调用标了@JavascriptInterface的方法
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mWebView.addJavascriptInterface(new CancelJavascriptInterface(), "xyh");
 		}
@@ -92,13 +93,21 @@ public class WebviewActivity extends Activity {
 	
 	//与js连接
 	public class CancelJavascriptInterface {
+		@JavascriptInterface
 		public void cancel(){
 			finish();
 		}
+		@JavascriptInterface
 		public void goBack(){
-			if(mWebView.canGoBack()) {
-				mWebView.goBack();
-			}
+			// 页面的js在JavaBridge线程调用, WebView只能在界面线程操作
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(mWebView.canGoBack()) {
+						mWebView.goBack();
+					}
+				}
+			});
 		}
 	}
  	
