@@ -1,7 +1,9 @@
 package com.evvilio.ac.webview;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,19 +44,28 @@ public class WebviewActivity extends Activity {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		// 登录信息放在POST内容里, 不放进会留在日志和历史里的URL
+		String login = null;
 		if(mTeacherInfo != null) {
-			url += "&mobile=" + mTeacherInfo.getMobile() + "&passw=" + mTeacherInfo.getPassw() + "&type=1";
+			login = "mobile=" + mTeacherInfo.getMobile() + "&passw=" + mTeacherInfo.getPassw() + "&type=1";
 		} else if(mUserInfo != null) {
-			url += "&mobile=" + mUserInfo.getMobile() + "&passw=" + mUserInfo.getPassw() + "&type=2";
+			login = "mobile=" + mUserInfo.getMobile() + "&passw=" + mUserInfo.getPassw() + "&type=2";
 		}
-		mWebView.addJavascriptInterface(new CancelJavascriptInterface(), "xyh");
-		mWebView.loadUrl(url);
+		// 4.2以下的系统里, 页面能通过反射调用js接口对象的任何方法; 4.2起只能调用标了@JavascriptInterface的方法
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new CancelJavascriptInterface(), "xyh");
+		}
+		if(login != null) {
+			mWebView.postUrl(url, login.getBytes());
+		} else {
+			mWebView.loadUrl(url);
+		}
 	}
 	
 	@Override
 	public void onBackPressed() {
 		System.out.println(mWebView.getUrl());
-		if(mWebView.getUrl().indexOf("http://mob.school.example/mob/video_detail") != -1) {
+		if(mWebView.getUrl() != null && mWebView.getUrl().indexOf("http://mob.school.example/mob/video_detail") != -1) {
 			mWebView.goBack();
 		} else {
 			super.onBackPressed();
@@ -82,13 +93,21 @@ public class WebviewActivity extends Activity {
 	
 	//与js连接
 	public class CancelJavascriptInterface {
+		@JavascriptInterface
 		public void cancel(){
 			finish();
 		}
+		@JavascriptInterface
 		public void goBack(){
-			if(mWebView.canGoBack()) {
-				mWebView.goBack();
-			}
+			// 页面的js在JavaBridge线程调用, WebView只能在界面线程操作
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(mWebView.canGoBack()) {
+						mWebView.goBack();
+					}
+				}
+			});
 		}
 	}
  	
