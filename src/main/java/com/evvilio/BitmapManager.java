@@ -24,6 +24,7 @@ public class BitmapManager {
 
     public void put(String url, Bitmap bitmap) {
         mBitmapMap.put(url, new SoftReference<Bitmap>(bitmap));
+        keyList.remove(url);
         keyList.add(url);
         if (keyList.size() > 5) { // 最多缓存5张
             if (mBitmapMap.get(keyList.get(0)) != null && mBitmapMap

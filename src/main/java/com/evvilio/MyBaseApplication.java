@@ -85,9 +85,8 @@ public class MyBaseApplication extends BaseApplication {
 		DisplayMetrics dm = new DisplayMetrics();
 		float density = getResources().getDisplayMetrics().density;
 		int dp = (int) getResources().getDimension(R.dimen.dp_56);
-		// getDimension already returns pixels, so density is applied twice: 56dp at density 2
-		// gives 112, stored as 224.
-		ImageWorker.defualtWidth = (int) (dp * density);
+		// getDimension already returns pixels (56dp at density 2 gives 112).
+		ImageWorker.defualtWidth = dp;
 		
 		try {
 			DownloadManager downloadMgr = DownloadManager.getInstance();

@@ -45,7 +45,8 @@ public abstract class MyClassTabPageFragmentActivity extends MyTabPageFragmentAc
 	/** 当前用户信息 */
 	protected UserBean mUserInfo;
 
-	protected int nInitPage = 0;
+	// -1 until the first pause, so a recreated screen keeps the tab restored from saved state.
+	protected int nInitPage = -1;
 
 	@Override
 	protected void setupTabs() {
@@ -168,7 +169,8 @@ public abstract class MyClassTabPageFragmentActivity extends MyTabPageFragmentAc
 	@Override
 	public void onResume() {
 		super.onResume();
-		mViewPager.setCurrentItem(nInitPage);
+		if (nInitPage >= 0)
+			mViewPager.setCurrentItem(nInitPage);
 	}
 
 }

@@ -345,12 +345,13 @@ public abstract class MyMultiPicFragment extends MyBaseFragment implements DateC
 				break;
 
 			case REQUEST_CODE_SELECT_VIDEO: // 视频返回
-				// Reads extras from data without a null check, so this relies on the video picker
-				// always returning an intent.
-				String path = data.getStringExtra("path");
-				int dur = data.getIntExtra("dur", 0);
-				int size = data.getIntExtra("size", 0);
-				videoCallback(path, dur, size);
+				// Backing out of the picker brings no video, and possibly no intent.
+				if (resultCode == -1 && data != null) {
+					String path = data.getStringExtra("path");
+					int dur = data.getIntExtra("dur", 0);
+					int size = data.getIntExtra("size", 0);
+					videoCallback(path, dur, size);
+				}
 				break;
 		}
 	}

@@ -61,7 +61,7 @@ public abstract class MySidebarFragment<T> extends MyPyPageItemListFragment<T> i
 				PixelFormat.TRANSLUCENT);
 		
 		mDialogText.setVisibility(View.INVISIBLE);
-		// Added to the window manager rather than the layout, so it must be removed in onDestroy
+		// Added to the window manager rather than the layout, so it must be removed in onDestroyView
 		// or the view leaks with the window.
 		mWindowManager.addView(mDialogText, lp);
 		mSideBar.setTextView(mDialogText);
@@ -75,9 +75,10 @@ public abstract class MySidebarFragment<T> extends MyPyPageItemListFragment<T> i
 	}
 	
 	@Override
-	public void onDestroy() {
-		// Removed before super.onDestroy while the window manager is still valid.
+	public void onDestroyView() {
+		// Removed before super.onDestroyView while the window manager is still valid; each new
+		// view adds its own overlay again.
 		mWindowManager.removeView(mDialogText);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 }

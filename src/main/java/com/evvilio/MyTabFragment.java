@@ -56,8 +56,11 @@ public abstract class MyTabFragment extends MyBaseFragment implements
 
 		View homeIcon = getSherlockActivity().findViewById(
 				Build.VERSION.SDK_INT >= 11 ? android.R.id.home : R.id.abs__home);
-		((View) homeIcon.getParent()).setVisibility(View.GONE);
-		homeIcon.setVisibility(View.GONE);
+		// The home view may be absent from the layout in use.
+		if (homeIcon != null) {
+			((View) homeIcon.getParent()).setVisibility(View.GONE);
+			homeIcon.setVisibility(View.GONE);
+		}
 
 		setupTabs();
 

@@ -65,9 +65,11 @@ public abstract class MyTabPageFragmentActivity extends MyBaseFragmentActivity
 
 		setupTabs();
 
-		// nCurrentTab is reselected only when the activity is recreated from saved state.
-		if (savedInstanceState != null)
+		// The saved tab is reselected only when the activity is recreated from saved state.
+		if (savedInstanceState != null) {
+			nCurrentTab = savedInstanceState.getInt("currentTabIdx");
 			actionBar.setSelectedNavigationItem(nCurrentTab);
+		}
 	}
 
 	protected abstract void setupTabContent();
@@ -101,6 +103,7 @@ public abstract class MyTabPageFragmentActivity extends MyBaseFragmentActivity
 	}
 
 	public void onPageSelected(int position) {
+		nCurrentTab = position;
 		// Set before selecting the tab so the resulting onTabSelected does not move the pager
 		// again.
 		bTabChangedByViewPager = true;

@@ -110,12 +110,12 @@ public class MsgDao {
 				info = buildMsgInfoBean(cursor);
 				objList.add(info);
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// On error, whatever rows were read before the failure are returned; the cursor is left
-		// for the helper's connection.
+		// On error, whatever rows were read before the failure are returned.
 		return objList;
 	}
 

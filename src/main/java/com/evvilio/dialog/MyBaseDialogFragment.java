@@ -72,7 +72,8 @@ public class MyBaseDialogFragment extends SherlockDialogFragment implements View
 		mNegativeBtnTxt = getArguments().getCharSequence("negative");
 		mNeutralBtnTxt = getArguments().getCharSequence("neutral");
 		bCancelable = getArguments().getBoolean("cancelable", true);
-		bCanceledOutside = getArguments().getBoolean("canceledOutside", true);
+		// A dialog that is not cancelable is not closed by an outside touch either.
+		bCanceledOutside = bCancelable && getArguments().getBoolean("canceledOutside", true);
 		// Passed to the fragment so back-press and outside-touch cancel are controlled here, not
 		// on the dialog.
 		setCancelable(bCancelable);		

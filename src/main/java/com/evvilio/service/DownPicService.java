@@ -115,18 +115,23 @@ public class DownPicService extends Service {
         conn.connect(); // 这一句必须要，否则把将要同服务器建立连接
         // 3。得到服务器计划输出流
         InputStream is = conn.getInputStream();
-        // 4.创建输出流，把数据写入到指定空文件中
-        OutputStream os = new FileOutputStream(filePath);
-        byte[] buffer = new byte[8 * 1024];
-        int len = 0;
-        // 上面申明的缓冲区大小，意思是每次从服务器读入数据的大小
-        while ((len = is.read(buffer)) != -1) {
-            // 向本地文件写入数据
-            os.write(buffer, 0, len);
+        OutputStream os = null;
+        try {
+            // 4.创建输出流，把数据写入到指定空文件中
+            os = new FileOutputStream(filePath);
+            byte[] buffer = new byte[8 * 1024];
+            int len = 0;
+            // 上面申明的缓冲区大小，意思是每次从服务器读入数据的大小
+            while ((len = is.read(buffer)) != -1) {
+                // 向本地文件写入数据
+                os.write(buffer, 0, len);
+            }
+        } finally {
+            if (os != null) {
+                os.close();
+            }
+            is.close();
         }
-
-        os.close();
-        is.close();
     }
 
     /**
@@ -155,10 +160,10 @@ public class DownPicService extends Service {
                     sdcarddir_folder.mkdirs();
                 }
                 File file = new File(sdcarddir_folder, Md5Util.md5(url));
-                if (!file.exists() || !file.isFile()) {
+                File newFile = new File(sdcarddir_folder, file.getName() + ".jpg");
+                if (!newFile.exists() || !newFile.isFile()) {
                     // 下载文件
                     downFile(UrlConstant.newInstance().getDownloadFile(url), file);
-                    File newFile = new File(sdcarddir_folder, file.getName() + ".jpg");
                     file.renameTo(newFile);
                 }
             } catch (Exception e) {

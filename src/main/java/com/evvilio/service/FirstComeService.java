@@ -69,6 +69,9 @@ public class FirstComeService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		
+		// A new start replaces the refresh chains already scheduled.
+		mHander.removeMessages(1);
+		mHander.removeMessages(2);
 		mHander.sendEmptyMessage(1);
 		mHander.sendEmptyMessageDelayed(2, 2000);
 	}

@@ -39,9 +39,7 @@ public class MultiPicView extends LinearLayout implements View.OnClickListener {
     private int mSampleSize = 1;
 
     public MultiPicView(Context context) {
-        // This constructor skips all setup, so calling refresh on an instance made this way throws
-        // NullPointerException.
-        super(context);
+        this(context, null);
     }
 
     public MultiPicView(Context context, AttributeSet attrs) {

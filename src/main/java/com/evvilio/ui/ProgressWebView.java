@@ -10,6 +10,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 
 /**
@@ -79,6 +80,13 @@ public class ProgressWebView extends WebView{
                         public void onClick(DialogInterface dialog, int which) {
                             result.cancel();
                         }
+                    })
+            .setOnCancelListener(
+                    new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
                     }).show();
             // True tells WebView this client handles the dialog, so the default one is not shown.
             return true;
@@ -101,25 +109,42 @@ public class ProgressWebView extends WebView{
                         public void onClick(DialogInterface dialog, int which) {
                             result.cancel();
                         }
+                    })
+            .setOnCancelListener(
+                    new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
                     }).show();
             return true;
         }
         @Override
         public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, final JsPromptResult result) {
+            final EditText input = new EditText(getContext());
+            input.setText(defaultValue);
             new AlertDialog.Builder(getContext())
             .setTitle("提示")
             .setMessage(message)
+            .setView(input)
             .setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            result.confirm();
+                            result.confirm(input.getText().toString());
                         }
                     })
             .setNegativeButton("取消",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            result.cancel();
+                        }
+                    })
+            .setOnCancelListener(
+                    new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
                             result.cancel();
                         }
                     }).show();

@@ -26,16 +26,13 @@ public class SecondLevelView extends LinearLayout implements View.OnClickListene
 	private LinearLayout mThreeLevelParentView;
 	private OnClickListener mListner;
 	public SecondLevelView(Context context) {
-		super(context);
-		mFristCPBean = new CPResultBean();
+		this(context, null);
 	}
 	public SecondLevelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mFristCPBean = new CPResultBean();
 		
 		this.setOrientation(LinearLayout.VERTICAL);
-		// Only this constructor inflates the layout; a view made with the one-argument constructor
-		// has null buttons and fails in refresh().
 		this.inflate(context, R.layout.second_level_item, this);
 		mRadioGroup = (RadioGroup) this.findViewById(R.id.radiGroup);
 		mBtn1 = (RadioButton) this.findViewById(R.id.radioView1);

@@ -42,17 +42,18 @@ public class ThreeLevelView extends LinearLayout {
 	private String mOldComment;
 	private String mOldXx;
 	private String mOldLocalPic;
+	/** 绑定前已修改过（或删除了已保存的图片） */
+	private boolean bOldChanged;
 	
 	
 	
 	public ThreeLevelView(Context context) {
-		super(context);
-		mImageFetcher = ApplicationUtil.getImageFetcher(context);
-		mCPBean = new CPResultBean();
+		this(context, null);
 	}
 	/**
 	 * Nulls become "" first so the equals checks cannot throw. The flag is true if the comment,
-	 * selection or local photo differs from the snapshot taken in setResult.
+	 * selection or local photo differs from the snapshot taken in setResult, or if the bean was
+	 * already changed when bound.
 	 */
 	private void setChangeFlg() {
 		if (mCPBean.getComment() == null) mCPBean.setComment("");
@@ -66,7 +67,7 @@ public class ThreeLevelView extends LinearLayout {
 		} else if (!mCPBean.getLocalPicUrl().equals(mOldLocalPic)) {
 			mCPBean.setChangeFlg(true);
 		} else {
-			mCPBean.setChangeFlg(false);
+			mCPBean.setChangeFlg(bOldChanged);
 		}
 	}
 	public ThreeLevelView(Context context, AttributeSet attrs) {
@@ -75,8 +76,6 @@ public class ThreeLevelView extends LinearLayout {
 		mCPBean = new CPResultBean();
 		
 		this.setOrientation(LinearLayout.VERTICAL);
-		// As in SecondLevelView, only this constructor inflates the children; the one-argument one
-		// leaves them null.
 		this.inflate(context, R.layout.three_level_item, this);
 		mTitleView = (TextView) findViewById(R.id.titleView);
 		mContentView = (EditText) findViewById(R.id.contentView);
@@ -108,11 +107,10 @@ public class ThreeLevelView extends LinearLayout {
 		mListener = listener;
 		mOldComment = bean.getComment() == null ? "" : bean.getComment();
 		mOldXx = bean.getThridSelVal() == null ? "" : bean.getThridSelVal();
-		// Any local photo path is reset on each bind, so the snapshot and the flag start out
-		// clean.
-		mCPBean.setLocalPicUrl("");
+		// The same beans are bound again when the second-level buttons switch, so the local photo
+		// and the change flag are kept; the fragment clears both when it loads the record.
+		bOldChanged = bean.isChangeFlg();
 		mOldLocalPic = "";
-		mCPBean.setChangeFlg(false);
 		refresh();
 	}
 	
@@ -122,6 +120,8 @@ public class ThreeLevelView extends LinearLayout {
 		.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				// Removing a stored picture is a change to save.
+				bOldChanged |= !Utils.isEmpty(mCPBean.getPicUrl());
 				mCPBean.setLocalPicUrl("");
 				mCPBean.setPicUrl("");
 				mBitmap = null;
@@ -150,9 +150,8 @@ public class ThreeLevelView extends LinearLayout {
 				@Override
 				public boolean onLongClick(View v) {
 					showDelPic();
-					// Returning false does not consume the long press, so the normal click
-					// listener may fire after it as well.
-					return false;
+					// Consumed, so the click listener does not fire after it as well.
+					return true;
 				}
 			});
 			
@@ -180,6 +179,8 @@ public class ThreeLevelView extends LinearLayout {
 						}
 						if (mBitmap != null) {
 							mPicView.setImageBitmap(mBitmap);
+						} else {
+							mPicView.setImageResource(R.drawable.bt_add_pic);
 						}
 					}
 				}

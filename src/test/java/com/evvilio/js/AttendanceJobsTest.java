@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Class work jobs 19 to 21: attendance, in-school experience, student evaluation (issue 11). */
@@ -90,6 +93,14 @@ public class AttendanceJobsTest {
 
 	private static String today(String pattern) {
 		return new SimpleDateFormat(pattern).format(new Date());
+	}
+
+	/** Holds a finger on v past the long-press time, then lifts it. */
+	private static void hold(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Host.pass(ViewConfiguration.getLongPressTimeout() + 100);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		Host.pass(0);
 	}
 
 	/** The image resource an ImageView shows. */
@@ -239,6 +250,12 @@ public class AttendanceJobsTest {
 		Host.png(pic.getPath(), 8, 8);
 		answer(ed, new Intent().setData(Uri.fromFile(pic)));
 		answer(ed, new Intent().putExtra("arg_file_path", pic.getPath()));
+		hold(ed.findViewById(R.id.picView));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		click(ed.findViewById(R.id.radioView3));
+		click(ed.findViewById(R.id.radioView1));
+		assertNotEquals(R.drawable.bt_add_pic, image(ed.findViewById(R.id.picView)));
 		click(ed.findViewById(R.id.save_btn));
 		confirm();
 		assertEquals("保存成长记录成功", Host.toast());
@@ -248,6 +265,10 @@ public class AttendanceJobsTest {
 		again.findViewById(R.id.right_parent_view).performClick();
 		popup(R.id.ysView);
 		assertTrue(((CPResultBean) again.findViewById(R.id.picView).getTag()).getPicUrl().length() > 0);
+		hold(again.findViewById(R.id.picView));
+		confirm();
+		click(again.findViewById(R.id.save_btn));
+		assertEquals("是否保存成长记录内容?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		((ViewGroup) grid.findViewById(R.id.gridView)).getChildAt(0).performLongClick();
 		Activity h = Host.loaded();
 		assertTrue(texts(h), texts(h).contains("我自己 " + today("yyyy-MM-dd")));

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.caltavik.framework.widget.UIGallery;
 import com.evvilio.ac.dynamic.item.DynamicBeanItem;
+import com.evvilio.ac.homework.HomeworkListActivity;
 import com.evvilio.ac.homework.item.HomeworkBeanItem;
 import com.evvilio.ac.picture.PicHandleActivity;
 import com.evvilio.model.dynamic.DynamicBean;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Class news (menu 1), homework (menu 3) and the pictures behind their "add pictures", from home. */
@@ -198,6 +201,17 @@ public class ClassWorkJobsTest {
 		assertEquals("大班一班", Host.text(detail, R.id.class_view));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Host.text(detail, R.id.endtime_view));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.pic1_view).getVisibility());
+	}
+
+	@Test
+	public void homeworkKeepsItsTabWhenTheScreenIsRecreated() throws Exception {
+		Host.menu(Host.login("13800000001", "123456"), 3);
+		Intent[] intent = new Intent[1];
+		assertTrue(Host.waitFor(() -> (intent[0] = Host.started()) != null));
+		ActivityController<HomeworkListActivity> works = Robolectric.buildActivity(HomeworkListActivity.class, intent[0]).setup();
+		((ViewPager) works.get().findViewById(R.id.tab_view_pager)).setCurrentItem(1);
+		works.recreate();
+		assertEquals(1, works.get().getSupportActionBar().getSelectedNavigationIndex());
 	}
 
 	@Test

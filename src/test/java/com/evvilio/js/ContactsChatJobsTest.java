@@ -10,12 +10,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.evvilio.ac.msg.item.MsgBeanItem;
+import com.google.gson.JsonObject;
 
 
 import org.junit.Rule;
@@ -138,6 +142,26 @@ public class ContactsChatJobsTest {
 		}
 		// Z: 张乐乐 after 陈 and 刘; '#' is the teachers at the top; no parent under A, so the list stays
 		assertEquals("Z5L4#0A0", seen);
+	}
+
+	/** The letter overlays the contact pages have put on the window. */
+	private static long overlays() {
+		return WindowManagerGlobal.getInstance().getWindowViews().stream().filter(v -> v instanceof TextView).count();
+	}
+
+	@Test
+	public void sidebarOverlaysGoWithThePagesOfATeacherWithThreeClasses() throws Exception {
+		JsonObject third = SchoolInfoJobsTest.table("classes").get(1).deepCopy();
+		third.addProperty("id", 3);
+		SchoolInfoJobsTest.table("classes").add(third);
+		SchoolInfoJobsTest.table("teachers").get(0).getAsJsonArray("classIds").add(3);
+		ViewPager pager = (ViewPager) open(Host.login("13800000001", "123456"), 5).findViewById(R.id.tab_view_pager);
+		long shown = overlays();
+		pager.setCurrentItem(2);
+		Host.settle();
+		pager.setCurrentItem(0);
+		Host.settle();
+		assertEquals(shown, overlays());
 	}
 
 	@Test

@@ -162,6 +162,12 @@ public class GrowthJobsTest {
 		Activity child = child("13800000001", "123456");
 		Activity add = add(child, 0);
 		Host.type(add, R.id.content_view, "小明的第一段舞蹈。");
+		GridView pics = (GridView) add.findViewById(R.id.noScrollgridview);
+		pics.performItemClick(pics, 0, 0);
+		Host.popup().findViewById(R.id.item_popupwindows_video).performClick();
+		Host.started();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(View.VISIBLE, pics.getVisibility());
 		String video = new File(add.getCacheDir(), "dance.mp4").getPath();
 		pick(add, R.id.item_popupwindows_video, new Intent().putExtra("path", video).putExtra("dur", 12).putExtra("size", 2048));
 		assertEquals(View.GONE, add.findViewById(R.id.noScrollgridview).getVisibility());

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import schoolapi.SchoolApiServer;
@@ -75,7 +79,7 @@ public class SchoolInfoJobsTest {
 
 	/** A table of the stand-in's data, to set up what the seed lacks. */
 	@SuppressWarnings("unchecked")
-	private static List<JsonObject> table(String name) throws Exception {
+	static List<JsonObject> table(String name) throws Exception {
 		Field f = SchoolApiServer.class.getDeclaredField("db");
 		f.setAccessible(true);
 		Object db = f.get(Host.server);
@@ -236,6 +240,21 @@ public class SchoolInfoJobsTest {
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("王丽老师,您好"));
 		}
+	}
+
+	@Test
+	public void webPageGetsThePromptsTextAndADialogClosedByBack() throws Exception {
+		WebView view = (WebView) menu(14).findViewById(R.id.webView);
+		WebChromeClient page = shadowOf(view).getWebChromeClient();
+		JsPromptResult prompt = new JsPromptResult(r -> { });
+		page.onJsPrompt(view, view.getUrl(), "孩子的小名?", "小明", prompt);
+		Host.ok();
+		assertEquals("小明", prompt.getStringResult());
+		JsResult confirm = new JsResult(r -> { });
+		page.onJsConfirm(view, view.getUrl(), "确定离开吗?", confirm);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		Host.pass(0);
+		assertTrue(shadowOf(confirm).wasCancelled());
 	}
 
 	@Test

@@ -16,7 +16,7 @@ public class ImageGridActivity extends MyNoSlidingCommActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setCustomTitleText("选择视频");
-		// 调用者不判断data是否为null：不选择直接返回时也带回一个空的Intent
+		// 不选择直接返回时带回RESULT_CANCELED和一个空的Intent
 		setResult(RESULT_CANCELED, new Intent());
 	}
 

@@ -13,7 +13,8 @@ public class HomeworkListActivity extends MyTabPageFragmentActivity {
 	private static final int PAGE_ONE = 0;
 	private static final int PAGE_TWO = 1;
 	
-	private int nInitPage = PAGE_ONE;
+	// -1 until the first pause, so a recreated screen keeps the tab restored from saved state.
+	private int nInitPage = -1;
 	
 	@Override
 	protected void onPause() {

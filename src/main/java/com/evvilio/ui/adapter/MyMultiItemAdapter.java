@@ -34,10 +34,9 @@ public class MyMultiItemAdapter extends MultiItemAdapter {
 				ClassUserBean bean = item.getClassUserBean();
 				if(bean == null){
 					firstChat = '#';
-				}else if(Utils.isEmail(bean.getPinyin())){
+				}else if(Utils.isEmpty(bean.getPinyin())){
 					firstChat = '#';
 				}else{
-					// Throws on null or empty pinyin.
 					firstChat = bean.getPinyin().charAt(0);
 				}
 			}

@@ -39,7 +39,8 @@ public class SingRecordActivity extends MyTabPageFragmentActivity {
 	private final static int PAGE_ONE = 0;
 	private final static int PAGE_TWO = 1;
 	private final static int PAGE_THREE = 2;
-	private int nInitPage = PAGE_ONE;
+	// -1 until the first pause, so a recreated screen keeps the tab restored from saved state.
+	private int nInitPage = -1;
 
 	private TextView mNumView1;
 	private TextView mNumView2;
