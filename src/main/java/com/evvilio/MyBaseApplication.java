@@ -83,7 +83,6 @@ public class MyBaseApplication extends BaseApplication {
 		mMemoryListeners = new ArrayList<WeakReference<OnLowMemoryListener>>();
 		
 		DisplayMetrics dm = new DisplayMetrics();
-		float density = getResources().getDisplayMetrics().density;
 		int dp = (int) getResources().getDimension(R.dimen.dp_56);
 		// getDimension already returns pixels (56dp at density 2 gives 112).
 		ImageWorker.defualtWidth = dp;

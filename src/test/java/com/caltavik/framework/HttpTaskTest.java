@@ -38,6 +38,19 @@ public class HttpTaskTest {
 	private HttpServer mServer;
 	private Object mResult;
 
+	/** Keeps the answer, or the error, as the result. */
+	private class Recording extends StringCallback {
+		@Override
+		public void callback(String data) {
+			mResult = data;
+		}
+
+		@Override
+		public void onHasAnyException(Throwable t) {
+			mResult = t;
+		}
+	}
+
 	@Before
 	public void start() throws Exception {
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -90,38 +103,18 @@ public class HttpTaskTest {
 
 	@Test
 	public void getReturnsString() throws Exception {
-		assertEquals("hello", run(builder("/text").setType(HttpTaskBuilder.GET).setCallback(new StringCallback() {
-			@Override
-			public void callback(String data) {
-				mResult = data;
-			}
-		})));
+		assertEquals("hello", run(builder("/text").setType(HttpTaskBuilder.GET).setCallback(new Recording())));
 	}
 
 	@Test
 	public void errorStatusReachesOnHasAnyException() throws Exception {
-		Object result = run(builder("/err").setType(HttpTaskBuilder.GET).setCallback(new StringCallback() {
-			@Override
-			public void callback(String data) {
-				mResult = data;
-			}
-
-			@Override
-			public void onHasAnyException(Throwable t) {
-				mResult = t;
-			}
-		}));
+		Object result = run(builder("/err").setType(HttpTaskBuilder.GET).setCallback(new Recording()));
 		assertTrue(result instanceof Throwable);
 	}
 
 	@Test
 	public void executeOnExecutorSendsAgain() throws Exception {
-		HttpTaskBuilder builder = builder("/text").setType(HttpTaskBuilder.GET).setCallback(new StringCallback() {
-			@Override
-			public void callback(String data) {
-				mResult = data;
-			}
-		});
+		HttpTaskBuilder builder = builder("/text").setType(HttpTaskBuilder.GET).setCallback(new Recording());
 		for (int i = 0; i < 2; i++) {
 			mResult = null;
 			builder.executeOnExecutor(RuntimeEnvironment.getApplication(), AsyncTask.THREAD_POOL_EXECUTOR);
@@ -130,7 +123,7 @@ public class HttpTaskTest {
 	}
 
 	private Object retried(final int failures) throws InterruptedException {
-		return run(builder("/text").setType(HttpTaskBuilder.GET).setCallback(new StringCallback() {
+		return run(builder("/text").setType(HttpTaskBuilder.GET).setCallback(new Recording() {
 			int mCalls;
 
 			@Override
@@ -138,16 +131,6 @@ public class HttpTaskTest {
 				if (mCalls++ < failures)
 					throw new TryReconnectionException("again");
 				return super.execute(conn, request);
-			}
-
-			@Override
-			public void callback(String data) {
-				mResult = data;
-			}
-
-			@Override
-			public void onHasAnyException(Throwable t) {
-				mResult = t;
 			}
 		}));
 	}
