@@ -14,7 +14,7 @@ import com.caltavik.framework.task.http.exception.TryReconnectionException;
 import com.caltavik.framework.task.http.callback.JsonCallback;
 import com.caltavik.framework.task.http.callback.StringCallback;
 import com.caltavik.framework.util.Utils;
-import com.google.myjson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.HttpURLConnection;

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.myjson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.caltavik.framework.image.ImageFetcher;
 import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.caltavik.framework.util.Utils;

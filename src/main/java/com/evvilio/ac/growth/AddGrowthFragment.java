@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.google.myjson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.caltavik.framework.task.http.callback.JsonCallback;
 import com.caltavik.framework.util.MessageUtil;

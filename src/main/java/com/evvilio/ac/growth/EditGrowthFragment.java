@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.widget.RecyclingImageView;
 import com.easemob.util.DateUtils;
-import com.google.myjson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.caltavik.framework.image.ImageFetcher;
 import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.caltavik.framework.task.http.callback.JsonCallback;

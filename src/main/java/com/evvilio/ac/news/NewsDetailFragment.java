@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.myjson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.caltavik.framework.task.http.callback.JsonCallback;
 import com.caltavik.framework.util.MessageUtil;

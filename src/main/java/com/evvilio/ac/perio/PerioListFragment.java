@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.myjson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.evvilio.MyPageItemListFragment;
 import com.evvilio.R;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.google.myjson.Gson;
-import com.google.myjson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.caltavik.framework.task.http.callback.JsonCallback;
 import com.caltavik.framework.util.Utils;

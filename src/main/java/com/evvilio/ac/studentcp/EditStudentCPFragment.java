@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.myjson.Gson;
-import com.google.myjson.GsonBuilder;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.caltavik.framework.task.http.callback.JsonCallback;
 import com.caltavik.framework.util.MessageUtil;

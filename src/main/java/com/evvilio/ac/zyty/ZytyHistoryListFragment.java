@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.google.myjson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.evvilio.MyPageItemListFragment;
 import com.evvilio.R;

@@ -1,8 +1,8 @@
 package com.caltavik.framework.task.http.callback;
 
-import com.google.myjson.Gson;
-import com.google.myjson.GsonBuilder;
-import com.google.myjson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.caltavik.framework.gson.NoSerializeExclusionStrategy;
 import com.caltavik.framework.task.http.HttpTaskBuilder;
 import com.caltavik.framework.task.http.exception.BindDataException;
