@@ -73,8 +73,7 @@ public class Store {
 	}
 
 	private static SharedPreferences getSharedPreferences(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences(context.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
-		return sharedPreferences;
+		return context.getSharedPreferences(context.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	public static void puts(Context context, String key, String val) {
@@ -171,8 +170,7 @@ public class Store {
 
 	public static synchronized String getVal(Context context, String key) {
 		SharedPreferences preferences = getSharedPreferences(context);
-		String value = preferences.getString(key, "");
-		return value;
+		return preferences.getString(key, "");
 	}
 
 	public synchronized static boolean saveObject(Context context, String key, Object data, Class<?> clazz) throws IOException {
