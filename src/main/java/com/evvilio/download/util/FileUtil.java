@@ -18,15 +18,15 @@ public class FileUtil {
 			// Only text before the last '?' is kept, so query parameters never become part of the
 			// name.
 			int tail = url.lastIndexOf('?');
-			int fisrt = url.lastIndexOf("/");
+			int lastSlash = url.lastIndexOf("/");
 			// A '/' after the '?' means the name would come from the query, so a random UUID is
 			// used instead.
-			if (tail > 0 && fisrt >= tail) {
+			if (tail > 0 && lastSlash >= tail) {
 				result = UUID.randomUUID().toString();
 			} else {
 				// With no '/', lastIndexOf gives -1 and the name starts at index 0, e.g. "a.apk"
 				// stays "a.apk".
-				result = url.substring(fisrt + 1, tail < 0 ? url.length() : tail);
+				result = url.substring(lastSlash + 1, tail < 0 ? url.length() : tail);
 			}
 		} while (false);
 
