@@ -42,9 +42,9 @@ public class SingRecordActivity extends MyTabPageFragmentActivity {
 	// -1 until the first pause, so a recreated screen keeps the tab restored from saved state.
 	private int nInitPage = -1;
 
-	private TextView mNumView1;
-	private TextView mNumView2;
-	private TextView mNumView3;
+	private TextView mSinginNumView;
+	private TextView mNoSingNumView;
+	private TextView mQjNumView;
 	/**
 	 * A starting value of -1 means the first statistics response always differs from it. That
 	 * makes every count broadcast once and makes the fragments reload.
@@ -116,7 +116,7 @@ public class SingRecordActivity extends MyTabPageFragmentActivity {
 				.setTabListener(this);
 		TextView tabText = ((TextView) actionTab.getCustomView().findViewById(
 				R.id.text_view));
-		mNumView1 = ((TextView) actionTab.getCustomView().findViewById(
+		mSinginNumView = ((TextView) actionTab.getCustomView().findViewById(
 				R.id.numView));
 
 		tabText.setText(R.string.had_singin);
@@ -127,7 +127,7 @@ public class SingRecordActivity extends MyTabPageFragmentActivity {
 				.setTabListener(this);
 		tabText = ((TextView) actionTab.getCustomView().findViewById(
 				R.id.text_view));
-		mNumView2 = ((TextView) actionTab.getCustomView().findViewById(
+		mNoSingNumView = ((TextView) actionTab.getCustomView().findViewById(
 				R.id.numView));
 
 		tabText.setText(R.string.nosingin);
@@ -138,7 +138,7 @@ public class SingRecordActivity extends MyTabPageFragmentActivity {
 				.setTabListener(this);
 		tabText = ((TextView) actionTab.getCustomView().findViewById(
 				R.id.text_view));
-		mNumView3 = ((TextView) actionTab.getCustomView().findViewById(
+		mQjNumView = ((TextView) actionTab.getCustomView().findViewById(
 				R.id.numView));
 
 		tabText.setText(R.string.qingjia);
@@ -262,16 +262,16 @@ public class SingRecordActivity extends MyTabPageFragmentActivity {
 		}
 
 
-		mNumView1.setVisibility(View.VISIBLE);
+		mSinginNumView.setVisibility(View.VISIBLE);
 		// Counts above 99 are shown as "N" so the badge stays short. For example, 100 shows "N"
 		// and 99 shows "99".
-		mNumView1.setText(mSinginNum > 99 ? "N" : "" + mSinginNum);
+		mSinginNumView.setText(mSinginNum > 99 ? "N" : "" + mSinginNum);
 
-		mNumView2.setVisibility(View.VISIBLE);
-		mNumView2.setText(mNoSingNum > 99 ? "N" : "" + mNoSingNum);
+		mNoSingNumView.setVisibility(View.VISIBLE);
+		mNoSingNumView.setText(mNoSingNum > 99 ? "N" : "" + mNoSingNum);
 
-		mNumView3.setVisibility(View.VISIBLE);
-		mNumView3.setText(mQjNum > 99 ? "N" : "" + mQjNum);
+		mQjNumView.setVisibility(View.VISIBLE);
+		mQjNumView.setText(mQjNum > 99 ? "N" : "" + mQjNum);
 	}
 
 	private JsonCallback mCallback = new JsonCallback() {

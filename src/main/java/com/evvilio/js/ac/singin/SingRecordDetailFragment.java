@@ -257,8 +257,8 @@ public class SingRecordDetailFragment extends MyBaseFragment implements View.OnC
                     }else{
                         singTypeView.setText("已签到");
                         singTypeView.setTextColor(0xFFB0CF33);
-                        String str = "签到:"+Utils.dateToString(Utils.getDateByStr(bean.getSinginTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm");
-                        singinView.setText(str);
+                        String timeText = "签到:"+Utils.dateToString(Utils.getDateByStr(bean.getSinginTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm");
+                        singinView.setText(timeText);
 
                         if(bean.getInType() == 0){
                             singMarkView.setText("方式:打卡签到");
@@ -307,8 +307,8 @@ public class SingRecordDetailFragment extends MyBaseFragment implements View.OnC
 
                         singTypeView.setText("已签退");
                         singTypeView.setTextColor(0xFFB0CF33);
-                        String str = "签退:"+Utils.dateToString(Utils.getDateByStr(bean.getSingoutTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm");
-                        singinView.setText(str);
+                        String timeText = "签退:"+Utils.dateToString(Utils.getDateByStr(bean.getSingoutTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm");
+                        singinView.setText(timeText);
 
                         if(bean.getOutType() == 0){
                             singMarkView.setText("方式:打卡签退");
@@ -441,26 +441,26 @@ public class SingRecordDetailFragment extends MyBaseFragment implements View.OnC
         public void callback(Object entity) {
             hidden();
             if (entity instanceof SinginDetailModel) {
-                SinginDetailModel rdm = (SinginDetailModel) entity;
+                SinginDetailModel model = (SinginDetailModel) entity;
                 // Only a code of exactly 1 counts as success; any other code, or an unexpected
                 // entity type, shows the failure toast.
-                if (rdm.code == 1) {
+                if (model.code == 1) {
                     MessageUtil.showShortToast(getActivity(), "操作成功");
                     // Other screens are told about the changed record and counts; the list
                     // fragment reloads page 1 when it receives SinginNumChnage.
                     Intent intent = new Intent("com.evvilio.action.SingStatChange");
                     intent.putExtra("arg_bean",
-                            rdm.result.singrecord
+                            model.result.singrecord
                     );
                     intent.putExtra("arg_type", mOperType);
 
 
                     getActivity().sendBroadcast(intent);
 
-                    Intent intent1 = new Intent("com.evvilio.action.SinginNumChnage");
-                    getActivity().sendBroadcast(intent1);
-                    Intent intent2 = new Intent("com.evvilio.action.NoSinginNumChange");
-                    getActivity().sendBroadcast(intent2);
+                    Intent singinIntent = new Intent("com.evvilio.action.SinginNumChnage");
+                    getActivity().sendBroadcast(singinIntent);
+                    Intent noSinginIntent = new Intent("com.evvilio.action.NoSinginNumChange");
+                    getActivity().sendBroadcast(noSinginIntent);
 
                     // The server response redraws this screen straight away and also becomes the
                     // cached model.
