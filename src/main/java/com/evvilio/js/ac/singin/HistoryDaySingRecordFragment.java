@@ -145,13 +145,13 @@ public class HistoryDaySingRecordFragment extends MyPageItemListFragment<SingRec
 			mHadMoreFlg = culHadmore(listModel.result.total, listModel.result.page);
 			// Only an empty first page shows the no-data state; an empty later page changes
 			// nothing and keeps the rows already shown.
-			if(listModel.result.page==1 && 
+			if(listModel.result.page==FIRST_PAGE && 
 					(listModel.result.list==null || listModel.result.list.size()<=0) ) { //无数据
 				mLoadingLayout.onLoadingFail();
 				mLoadingLayout.setErrorText(R.string.no_dynamic_error);
 			} else {
 				appendListItems(listModel.result.list,false);
-				if(listModel.result.page==1) {
+				if(listModel.result.page==FIRST_PAGE) {
 					// Scrolls back to the top only when a fresh first page arrives, for example
 					// after switching days.
 					mListView.setSelection(0);
@@ -180,7 +180,7 @@ public class HistoryDaySingRecordFragment extends MyPageItemListFragment<SingRec
 	@Override
 	protected void sendService(final int page) {
 		
-		if (page == 1) {
+		if (page == FIRST_PAGE) {
 			mLoadingLayout.onLoadingStart();
 		}
 		// Dates in the reply are parsed with the same "yyyy-MM-dd" pattern that mDayval uses, so
@@ -221,7 +221,7 @@ public class HistoryDaySingRecordFragment extends MyPageItemListFragment<SingRec
 			// Clearing mJudeLocalData before asking for page 1 makes the new day load from the
 			// server.
 			this.mJudeLocalData = false;
-			getListData(1);
+			getListData(FIRST_PAGE);
 
 		}
 	}

@@ -133,13 +133,13 @@ public class HistoryMonthSingRecordFragment extends MyPageItemListFragment<Month
 	protected void refreshListView(MonthSingRecordListModel listModel) {
 		if(listModel!=null && listModel.result!=null){
 			mHadMoreFlg = culHadmore(listModel.result.total, listModel.result.page);
-			if(listModel.result.page==1 && 
+			if(listModel.result.page==FIRST_PAGE && 
 					(listModel.result.list==null || listModel.result.list.size()<=0) ) { //无数据
 				mLoadingLayout.onLoadingFail();
 				mLoadingLayout.setErrorText(R.string.no_dynamic_error);
 			} else {
 				appendListItems(listModel.result.list,false);
-				if(listModel.result.page==1) {
+				if(listModel.result.page==FIRST_PAGE) {
 					mListView.setSelection(0);
 				}
 				getAdapter().notifyDataSetChanged();
@@ -166,7 +166,7 @@ public class HistoryMonthSingRecordFragment extends MyPageItemListFragment<Month
 	@Override
 	protected void sendService(final int page) {
 		
-		if (page == 1) {
+		if (page == FIRST_PAGE) {
 			mLoadingLayout.onLoadingStart();
 		}
 		mCallback.setBackType(MonthSingRecordListModel.class);
@@ -199,7 +199,7 @@ public class HistoryMonthSingRecordFragment extends MyPageItemListFragment<Month
 			}
 			mDayView.setText(mDayval);
 			this.mJudeLocalData = false;
-			getListData(1);
+			getListData(FIRST_PAGE);
 
 		}
 	}

@@ -42,7 +42,7 @@ public class NoSinginListFragment extends
 				// Any NoSinginNumChange broadcast reloads page 1 from the server instead of
 				// editing rows in place.
 				NoSinginListFragment.this.mJudeLocalData = false;
-				getListData(1);
+				getListData(FIRST_PAGE);
 			}
 		}
 	};
@@ -126,7 +126,7 @@ public class NoSinginListFragment extends
 	protected void sendService(final int page) {
 		// mFirstFlg lets the loading view appear only on the first load; reloads from the
 		// broadcast keep showing the current list.
-		if (page == 1&&mFirstFlg) {
+		if (page == FIRST_PAGE&&mFirstFlg) {
 			mFirstFlg = false;
 			mLoadingLayout.onLoadingStart();
 		}

@@ -116,7 +116,7 @@ public class QingjiaListFragment extends MyPageItemListFragment<SingRecordListMo
 	protected void sendService(int pageNumber) {
 		// The loading spinner is shown only for the very first page-1 request. Later refreshes,
 		// including those triggered by broadcasts, reload without it.
-		if (pageNumber == 1 && mFirstFlg) {
+		if (pageNumber == FIRST_PAGE && mFirstFlg) {
 			mFirstFlg = false;
 			mLoadingLayout.onLoadingStart();
 		}
@@ -140,7 +140,7 @@ public class QingjiaListFragment extends MyPageItemListFragment<SingRecordListMo
 	        // The reload skips local data (mJudeLocalData = false) and restarts from page 1.
 	        if(intent.getAction().equals("com.evvilio.action.QingjiaNumChange")) {
 	        	mJudeLocalData = false;
-	        	getListData(1);
+	        	getListData(FIRST_PAGE);
 	        }  
 	    }  
 	};

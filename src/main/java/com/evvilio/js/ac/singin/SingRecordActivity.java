@@ -98,7 +98,7 @@ public class SingRecordActivity extends MyTabPageFragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (nInitPage >= 0 && nInitPage <= PAGE_THREE) {
+		if (nInitPage >= PAGE_ONE && nInitPage <= PAGE_THREE) {
 			mViewPager.setCurrentItem(nInitPage);
 		}
 	}

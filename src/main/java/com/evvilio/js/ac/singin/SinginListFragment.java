@@ -91,7 +91,7 @@ public class SinginListFragment extends
 				// This clears the base class flag so that the reload is requested again instead of
 				// being answered from local data.
 				mJudeLocalData = false;
-				getListData(1);// 重新刷新
+				getListData(FIRST_PAGE);// 重新刷新
 			}
 		}
 	};
@@ -146,7 +146,7 @@ public class SinginListFragment extends
 	protected void sendService(int page) {
 		// The full-screen loading state is shown only on the first page-1 load; later reloads,
 		// such as the broadcast-driven refresh, leave the current list visible.
-		if(page == 1 && mFirstFlg){
+		if(page == FIRST_PAGE && mFirstFlg){
 			mFirstFlg = false;
 			mLoadingLayout.onLoadingStart();
 		}
