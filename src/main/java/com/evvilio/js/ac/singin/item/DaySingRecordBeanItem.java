@@ -28,83 +28,83 @@ public class DaySingRecordBeanItem extends AbstractMutilLayoutItem implements IS
     public View getView(final Context context, LayoutInflater inflater,View convertView) {
         // Recycled rows reuse the ViewHolder stored as the view tag, so every field below must be
         // set on each call or old values from another row stay visible.
-        ViewHolder view = null;
+        ViewHolder holder = null;
         if (convertView != null) {
-            view = (ViewHolder)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         } else {
-            view = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.fragment_day_singin_item, null);
-            view.nameView = (TextView)convertView.findViewById(R.id.nameView);
-            view.classView = (TextView)convertView.findViewById(R.id.classView);
-            view.singinView = (TextView)convertView.findViewById(R.id.singinView);
-            view.singinTypeView = (TextView)convertView.findViewById(R.id.singinTypeView);
-            view.singoutView = (TextView)convertView.findViewById(R.id.singoutView);
-            view.singoutTypeView = (TextView)convertView.findViewById(R.id.singoutTypeView);
-            convertView.setTag(view);
+            holder.nameView = (TextView)convertView.findViewById(R.id.nameView);
+            holder.classView = (TextView)convertView.findViewById(R.id.classView);
+            holder.singinView = (TextView)convertView.findViewById(R.id.singinView);
+            holder.singinTypeView = (TextView)convertView.findViewById(R.id.singinTypeView);
+            holder.singoutView = (TextView)convertView.findViewById(R.id.singoutView);
+            holder.singoutTypeView = (TextView)convertView.findViewById(R.id.singoutTypeView);
+            convertView.setTag(holder);
         }
         
         final SingRecordBean bean = mInfo;
         // Empty names show "未知" instead of a blank cell.
-        view.nameView.setText(Utils.isEmpty(bean.getChildName()) ? "未知" : bean.getChildName() );
+        holder.nameView.setText(Utils.isEmpty(bean.getChildName()) ? "未知" : bean.getChildName() );
         // The class cell falls back to "未知" only when the class name is empty; a non-empty class
         // name is prefixed with the grade name as is.
-        view.classView.setText(Utils.isEmpty(bean.getClassName()) ? "未知" : bean.getGradeName() + bean.getClassName());
+        holder.classView.setText(Utils.isEmpty(bean.getClassName()) ? "未知" : bean.getGradeName() + bean.getClassName());
         // A null type is checked first so the later comparisons never unbox null; type 3 is
         // treated the same as no record.
         if(bean.getType() == null || bean.getType()==3) {//无记录
-            view.singinView.setText("未签到");
-            view.singinTypeView.setText("");
-            view.singoutView.setText("未签退");
-            view.singoutTypeView.setText("");
+            holder.singinView.setText("未签到");
+            holder.singinTypeView.setText("");
+            holder.singoutView.setText("未签退");
+            holder.singoutTypeView.setText("");
             
-            view.singinView.setTextColor(0xFFFE735E);
-            view.singoutView.setTextColor(0xFFFE735E);
+            holder.singinView.setTextColor(0xFFFE735E);
+            holder.singoutView.setTextColor(0xFFFE735E);
         } else if(bean.getType() == 1) {//正常签到记录
                 if(Utils.isEmpty(bean.getSinginTime())) {
-                    view.singinView.setText("未签到");
-                    view.singinTypeView.setText("");
-                    view.singinView.setTextColor(0xFFFE735E);
+                    holder.singinView.setText("未签到");
+                    holder.singinTypeView.setText("");
+                    holder.singinView.setTextColor(0xFFFE735E);
                 } else {
-                    view.singinView.setTextColor(0xFF353535);
+                    holder.singinView.setTextColor(0xFF353535);
                     // The stored time must match "yyyy-MM-dd HH:mm:ss"; only hour and minute are
                     // shown, e.g. "2020-01-05 07:42:10" becomes "签到 07:42".
-                    view.singinView.setText("签到 "+Utils.dateToString(Utils.getDateByStr(bean.getSinginTime(), "yyyy-MM-dd HH:mm:ss"),"HH:mm"));
+                    holder.singinView.setText("签到 "+Utils.dateToString(Utils.getDateByStr(bean.getSinginTime(), "yyyy-MM-dd HH:mm:ss"),"HH:mm"));
                     // Any in-type other than 0 or 1 is shown as manual sign-in.
                     if(bean.getInType() == 0) {//0：卡签到
-                        view.singinTypeView.setText("刷卡签到");
+                        holder.singinTypeView.setText("刷卡签到");
                     } else if(1 == bean.getInType()) {//1：点名签到
-                        view.singinTypeView.setText("学号签到");
+                        holder.singinTypeView.setText("学号签到");
                     } else {//2：手工签到
-                        view.singinTypeView.setText("手工签到"); 
+                        holder.singinTypeView.setText("手工签到"); 
                     }
                 }
                 
                 if(Utils.isEmpty(bean.getSingoutTime())) {
-                    view.singoutView.setText("未签退");
-                    view.singoutView.setTextColor(0xFFFE735E);
-                    view.singoutTypeView.setText("");
+                    holder.singoutView.setText("未签退");
+                    holder.singoutView.setTextColor(0xFFFE735E);
+                    holder.singoutTypeView.setText("");
                 } else {
-                    view.singoutView.setTextColor(0xFF353535);
-                    view.singoutView.setText("签退 "+Utils.dateToString(Utils.getDateByStr(bean.getSingoutTime(), "yyyy-MM-dd HH:mm:ss"),"HH:mm"));
+                    holder.singoutView.setTextColor(0xFF353535);
+                    holder.singoutView.setText("签退 "+Utils.dateToString(Utils.getDateByStr(bean.getSingoutTime(), "yyyy-MM-dd HH:mm:ss"),"HH:mm"));
                     // Any out-type other than 0 or 1 is shown as manual sign-out.
                     if(bean.getOutType() == 0) {//0：卡签退
-                        view.singoutTypeView.setText("刷卡签退");
+                        holder.singoutTypeView.setText("刷卡签退");
                     } else if(1 == bean.getOutType()) {//1：点名签退
-                        view.singoutTypeView.setText("学号签退");
+                        holder.singoutTypeView.setText("学号签退");
                     } else {//2：手工签退
-                        view.singoutTypeView.setText("手工签退"); 
+                        holder.singoutTypeView.setText("手工签退"); 
                     }
                 }
                 
         } else {//请假
-            view.singinView.setText("请假");
-            view.singinTypeView.setText("");
-            view.singinView.setTextColor(0xFF04CE9C);
+            holder.singinView.setText("请假");
+            holder.singinTypeView.setText("");
+            holder.singinView.setTextColor(0xFF04CE9C);
             // The reason is stored as "原因|电话"; only the part before the first "|" is shown here,
             // e.g. "生病|138..." shows "生病".
-            view.singoutView.setText(Utils.isEmpty(bean.getReason()) ? "" : bean.getReason().split("\\|")[0]);
-            view.singoutView.setTextColor(0xFF353535);
-            view.singoutTypeView.setText("");
+            holder.singoutView.setText(Utils.isEmpty(bean.getReason()) ? "" : bean.getReason().split("\\|")[0]);
+            holder.singoutView.setTextColor(0xFF353535);
+            holder.singoutTypeView.setText("");
         }
         return convertView;
     }

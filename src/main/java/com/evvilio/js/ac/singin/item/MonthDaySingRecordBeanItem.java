@@ -28,29 +28,29 @@ public class MonthDaySingRecordBeanItem extends AbstractMutilLayoutItem implemen
     public View getView(final Context context, LayoutInflater inflater,View convertView) {
         // Recycled rows reuse the ViewHolder stored as the view tag, so all text below is
         // rewritten on every call.
-        ViewHolder view = null;
+        ViewHolder holder = null;
         if (convertView != null) {
-            view = (ViewHolder)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         } else {
-            view = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.fragment_month_singin_item, null);
-            view.nameView = (TextView)convertView.findViewById(R.id.nameView);
-            view.classView = (TextView)convertView.findViewById(R.id.classView);
-            view.singinNumView = (TextView)convertView.findViewById(R.id.singinNumView);
-            view.singoutNumView = (TextView)convertView.findViewById(R.id.singoutNumView);
-            view.qjNumView = (TextView)convertView.findViewById(R.id.qjNumView);
-            convertView.setTag(view);
+            holder.nameView = (TextView)convertView.findViewById(R.id.nameView);
+            holder.classView = (TextView)convertView.findViewById(R.id.classView);
+            holder.singinNumView = (TextView)convertView.findViewById(R.id.singinNumView);
+            holder.singoutNumView = (TextView)convertView.findViewById(R.id.singoutNumView);
+            holder.qjNumView = (TextView)convertView.findViewById(R.id.qjNumView);
+            convertView.setTag(holder);
         }
         
         final MonthSingRecordBean bean = mInfo;
-        view.nameView.setText(Utils.isEmpty(bean.getChildName()) ? "未知" : bean.getChildName() );
+        holder.nameView.setText(Utils.isEmpty(bean.getChildName()) ? "未知" : bean.getChildName() );
         // The grade name is prefixed only when the class name is non-empty.
-        view.classView.setText(Utils.isEmpty(bean.getClassName()) ? "未知" : bean.getGradeName() + bean.getClassName());
+        holder.classView.setText(Utils.isEmpty(bean.getClassName()) ? "未知" : bean.getGradeName() + bean.getClassName());
         // Counts are turned into text by string concatenation; setText with a bare int would be
         // read as a resource id.
-        view.singinNumView.setText(bean.getSinginNum()+"");
-        view.singoutNumView.setText(bean.getSingoutNum()+"");
-        view.qjNumView.setText(bean.getQjNum()+"");
+        holder.singinNumView.setText(bean.getSinginNum()+"");
+        holder.singoutNumView.setText(bean.getSingoutNum()+"");
+        holder.qjNumView.setText(bean.getQjNum()+"");
         return convertView;
     }
     

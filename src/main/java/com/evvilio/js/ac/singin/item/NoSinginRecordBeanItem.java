@@ -28,22 +28,22 @@ public class NoSinginRecordBeanItem extends AbstractMutilLayoutItem implements I
     public View getView(final Context context, LayoutInflater inflater,View convertView) {
         // Recycled rows reuse the ViewHolder stored as the view tag; only name and class are
         // shown, so both are rewritten each call.
-        ViewHolder view = null;
+        ViewHolder holder = null;
         if (convertView != null) {
-            view = (ViewHolder)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         } else {
-            view = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.fragment_no_singin_item, null);
-            view.nameView = (TextView)convertView.findViewById(R.id.nameView);
-            view.classView = (TextView)convertView.findViewById(R.id.classView);
-            convertView.setTag(view);
+            holder.nameView = (TextView)convertView.findViewById(R.id.nameView);
+            holder.classView = (TextView)convertView.findViewById(R.id.classView);
+            convertView.setTag(holder);
         }
         
         final SingRecordBean bean = mInfo;
-        view.nameView.setText(Utils.isEmpty(bean.getChildName()) ? "未知" : bean.getChildName() );
+        holder.nameView.setText(Utils.isEmpty(bean.getChildName()) ? "未知" : bean.getChildName() );
         // The grade name is prefixed only when the class name is non-empty; otherwise "未知" is
         // shown.
-        view.classView.setText(Utils.isEmpty(bean.getClassName()) ? "未知" : bean.getGradeName() + bean.getClassName());
+        holder.classView.setText(Utils.isEmpty(bean.getClassName()) ? "未知" : bean.getGradeName() + bean.getClassName());
         
         return convertView;
     }

@@ -30,33 +30,33 @@ public class QingjiaRecordBeanItem extends AbstractMutilLayoutItem implements IS
     public View getView(final Context context, LayoutInflater inflater,View convertView) {
         // Recycled rows reuse the ViewHolder stored as the view tag, so the reason and click
         // listener are replaced on each call.
-        ViewHolder view = null;
+        ViewHolder holder = null;
         if (convertView != null) {
-            view = (ViewHolder)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         } else {
-            view = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.fragment_qingjia_item, null);
-            view.nameView = (TextView)convertView.findViewById(R.id.nameView);
-            view.classView = (TextView)convertView.findViewById(R.id.classView);
-            view.reasonView = (TextView)convertView.findViewById(R.id.reasonView);
-            view.callView = (ImageView) convertView.findViewById(R.id.callView);
-            convertView.setTag(view);
+            holder.nameView = (TextView)convertView.findViewById(R.id.nameView);
+            holder.classView = (TextView)convertView.findViewById(R.id.classView);
+            holder.reasonView = (TextView)convertView.findViewById(R.id.reasonView);
+            holder.callView = (ImageView) convertView.findViewById(R.id.callView);
+            convertView.setTag(holder);
         }
         
         final SingRecordBean bean = mInfo;
-        view.nameView.setText(Utils.isEmpty(bean.getChildName()) ? "未知" : bean.getChildName() );
-        view.classView.setText(Utils.isEmpty(bean.getClassName()) ? "未知" : bean.getGradeName() + bean.getClassName());
+        holder.nameView.setText(Utils.isEmpty(bean.getChildName()) ? "未知" : bean.getChildName() );
+        holder.classView.setText(Utils.isEmpty(bean.getClassName()) ? "未知" : bean.getGradeName() + bean.getClassName());
         
         if(Utils.isEmpty(bean.getReason())) {
-            view.reasonView.setText("");
+            holder.reasonView.setText("");
         } else {
             // Only the part before the first "|" is shown, e.g. "生病|138..." shows "生病".
-            view.reasonView.setText(bean.getReason().split("\\|")[0]);
+            holder.reasonView.setText(bean.getReason().split("\\|")[0]);
         }
         
         // A new listener is set each time so a recycled row dials the number of the bean it now
         // shows.
-        view.callView.setOnClickListener(new View.OnClickListener() {
+        holder.callView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String number;

@@ -28,29 +28,29 @@ public class SinginRecordBeanItem extends AbstractMutilLayoutItem implements ISi
     public View getView(final Context context, LayoutInflater inflater,View convertView) {
         // Recycled rows reuse the ViewHolder stored as the view tag, so each field must be set on
         // every call.
-        ViewHolder view = null;
+        ViewHolder holder = null;
         if (convertView != null) {
-            view = (ViewHolder)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         } else {
-            view = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.fragment_singin_item, null);
-            view.nameView = (TextView)convertView.findViewById(R.id.nameView);
-            view.numView = (TextView)convertView.findViewById(R.id.numView);
-            view.classView = (TextView)convertView.findViewById(R.id.classView);
-            view.singinView = (TextView)convertView.findViewById(R.id.singinView);
-            view.statusView = (TextView)convertView.findViewById(R.id.statusView);
-            view.singoutView = (TextView)convertView.findViewById(R.id.singoutView);
-            convertView.setTag(view);
+            holder.nameView = (TextView)convertView.findViewById(R.id.nameView);
+            holder.numView = (TextView)convertView.findViewById(R.id.numView);
+            holder.classView = (TextView)convertView.findViewById(R.id.classView);
+            holder.singinView = (TextView)convertView.findViewById(R.id.singinView);
+            holder.statusView = (TextView)convertView.findViewById(R.id.statusView);
+            holder.singoutView = (TextView)convertView.findViewById(R.id.singoutView);
+            convertView.setTag(holder);
         }
         
         final SingRecordBean bean = mInfo;
-        view.nameView.setText(Utils.isEmpty(bean.getChildName()) ? "未知" : bean.getChildName() );
-        view.numView.setText(Utils.isEmpty(bean.getStudentNum()) ? "未知" : bean.getStudentNum() );
-        view.classView.setText(Utils.isEmpty(bean.getClassName()) ? "未知" : bean.getGradeName() + bean.getClassName());
+        holder.nameView.setText(Utils.isEmpty(bean.getChildName()) ? "未知" : bean.getChildName() );
+        holder.numView.setText(Utils.isEmpty(bean.getStudentNum()) ? "未知" : bean.getStudentNum() );
+        holder.classView.setText(Utils.isEmpty(bean.getClassName()) ? "未知" : bean.getGradeName() + bean.getClassName());
         
         if(Utils.isEmpty(bean.getSinginTime())) {
-            view.singinView.setText("未签到");
-            view.statusView.setText("");
+            holder.singinView.setText("未签到");
+            holder.statusView.setText("");
         } else {
             // The time must match "yyyy-MM-dd HH:mm:ss"; the method prefix is added in front, e.g.
             // in-type 0 at 07:42 gives "刷卡签到:07:42".
@@ -63,17 +63,17 @@ public class SinginRecordBeanItem extends AbstractMutilLayoutItem implements ISi
             } else {//2：手工签到
                 signTxt = "手工"+signTxt; 
             }
-            view.singinView.setText(signTxt);
+            holder.singinView.setText(signTxt);
             
             if(Utils.isEmpty(bean.getStatus())) {
-                view.statusView.setText("");
+                holder.statusView.setText("");
             } else {
-                view.statusView.setText("晨检状态:"+bean.getStatus());
+                holder.statusView.setText("晨检状态:"+bean.getStatus());
             }
         }
         
         if(Utils.isEmpty(bean.getSingoutTime())) {
-            view.singoutView.setText("未签退");
+            holder.singoutView.setText("未签退");
         } else {
             // Same format as sign-in, e.g. out-type 1 at 16:30 gives "学号签退:16:30".
             String  signTxt = "签退:"+Utils.dateToString(Utils.getDateByStr(bean.getSingoutTime(), "yyyy-MM-dd HH:mm:ss"),"HH:mm");
@@ -85,7 +85,7 @@ public class SinginRecordBeanItem extends AbstractMutilLayoutItem implements ISi
             } else {//2：手工签退
                 signTxt = "手工"+signTxt; 
             }
-            view.singoutView.setText(signTxt);
+            holder.singoutView.setText(signTxt);
         }
         
         return convertView;
