@@ -82,8 +82,8 @@ public abstract class BaseAsyncTask<Params,Progress,Result> {
 	
 	protected void onCancelled(Result result) {};
 
-	 public boolean cancel(boolean flog) {
-		 return task.cancel(flog); 
+	 public boolean cancel(boolean mayInterruptIfRunning) {
+		 return task.cancel(mayInterruptIfRunning); 
 	 }
 
 	public void updataProgress(Progress currentLength, Progress totleLength) {

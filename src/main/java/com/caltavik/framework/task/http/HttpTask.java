@@ -113,12 +113,12 @@ public class HttpTask extends AsyncTask<Object, Long, Object> implements IQueueE
 		{
 			return;
 		}
-		int flog = 0;
+		int globalResult = 0;
 		if (mGlobalCallbackHandle != null)
 		{
 			// A result of 1 from the global handler suppresses the success callback and, on
 			// failure, onPostExecuteEnd.
-			flog = mGlobalCallbackHandle.handleBeforeCallback(obj, httpTaskBuilder);
+			globalResult = mGlobalCallbackHandle.handleBeforeCallback(obj, httpTaskBuilder);
 		}
 		if (obj instanceof Exception)
 		{
@@ -129,9 +129,9 @@ public class HttpTask extends AsyncTask<Object, Long, Object> implements IQueueE
 				if (httpTaskBuilder.getConnectionTimes() < MAX_CONNECTION_TIMES)
 				{
 					httpTaskBuilder.addConnectionTimes();
-					HttpTask mTask = new HttpTask(httpTaskBuilder);
-					httpTaskBuilder.setTask(mTask);
-					mTask.execute();
+					HttpTask retryTask = new HttpTask(httpTaskBuilder);
+					httpTaskBuilder.setTask(retryTask);
+					retryTask.execute();
 					// This instance is cancelled once its retry has started, so
 					// super.onPostExecute is never reached.
 					cancel(true);
@@ -142,15 +142,15 @@ public class HttpTask extends AsyncTask<Object, Long, Object> implements IQueueE
 			if (httpTaskBuilder.getCallback() != null)
 				httpTaskBuilder.getCallback().onHasAnyException((Throwable) obj);
 
-			// flog为1的时候，不再执行onPostExecuteEnd
-			if (flog == 1)
+			// globalResult为1的时候，不再执行onPostExecuteEnd
+			if (globalResult == 1)
 				return;
 		} else
 		{
 			if (httpTaskBuilder.getCallback() != null)
 			{
-				// flog为1的时候，不会执行到当前的成功回调
-				if (flog != 1)
+				// globalResult为1的时候，不会执行到当前的成功回调
+				if (globalResult != 1)
 				{
 					httpTaskBuilder.getCallback().callback(obj);
 				}

@@ -127,13 +127,13 @@ public abstract class AbstractCallback<T> implements ICallback<T> {
 
     @Override
     public T execute(HttpURLConnection urlConn) throws GetOutputStreamException, BindDataException {
-        boolean flog = false;
+        boolean handled = false;
         if (getHandler() != null) {
             // A handler that returns true takes over the connection: the body is not read and null
             // is returned.
-            flog = getHandler().handler(urlConn);
+            handled = getHandler().handler(urlConn);
         }
-        if (! flog && handleStream(urlConn, getOutputStream())) {
+        if (! handled && handleStream(urlConn, getOutputStream())) {
             return bindData2BackType();
         }
         return null;
