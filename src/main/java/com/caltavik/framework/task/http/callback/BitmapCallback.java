@@ -9,10 +9,10 @@ public abstract class BitmapCallback extends AbstractBytesCallback<Bitmap> {
 
     @Override
     public Bitmap bindData2BackType() throws BindDataException {
-        byte[] temps = mOutputStream.toByteArray();
+        byte[] bytes = mOutputStream.toByteArray();
         // decodeByteArray returns null when the bytes are not a decodable image, and the null is
         // not treated as an error.
-        return BitmapFactory.decodeByteArray(temps, 0, temps.length);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
 }

@@ -35,15 +35,15 @@ public abstract class JsonCallback<T> extends AbstractBytesCallback<T> {
 
     @Override
     public T bindData2BackType() throws BindDataException {
-        byte[] temps = mOutputStream.toByteArray();
+        byte[] bytes = mOutputStream.toByteArray();
         String jsonData = null;
         try {
             // The comparison with "" is always false for a byte array, so only the length test
             // counts here.
-            if (temps == null || "".equals(temps) || temps.length == 0) {
+            if (bytes == null || "".equals(bytes) || bytes.length == 0) {
                 return handleJsonException(jsonData, new NullPointerException("数据绑定出现空数据"));
             }
-            jsonData = new String(temps, "UTF-8");
+            jsonData = new String(bytes, "UTF-8");
             // mWeakRwquest.get() may return null here, which makes these log lines throw a
             // NullPointerException that none of the catches below handle.
             LoggerHelper.i("JsonCallback", "url : " + mWeakRwquest.get().getUrl());

@@ -9,15 +9,15 @@ public abstract class StringCallback extends AbstractBytesCallback<String> {
 
     @Override
     public String bindData2BackType() throws BindDataException {
-        byte[] temps = mOutputStream.toByteArray();
-        String decodeByteArray = null;
+        byte[] bytes = mOutputStream.toByteArray();
+        String text = null;
         try {
             // The body is always decoded as UTF-8 and any charset the server declares is ignored.
-            decodeByteArray = new String(temps, "UTF-8");
+            text = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new BindDataException(e);
         }
-        return decodeByteArray;
+        return text;
     }
 
 
