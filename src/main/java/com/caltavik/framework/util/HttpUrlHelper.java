@@ -61,27 +61,27 @@ public class HttpUrlHelper {
 	public HttpURLConnection get(String urlStr, Map<String, Object> header,
 	        int timeout) throws Exception {
 
-		HttpURLConnection mHttpCon = null;
+		HttpURLConnection httpCon = null;
 		try {
 			URL url = new URL(urlStr);
 
-			mHttpCon = (HttpURLConnection) url.openConnection();
-			mHttpCon.setRequestMethod("GET");
-			mHttpCon.setUseCaches(false);
+			httpCon = (HttpURLConnection) url.openConnection();
+			httpCon.setRequestMethod("GET");
+			httpCon.setUseCaches(false);
 			// A timeout of 0 means use the default of 5000 ms; the read timeout is always 15000
 			// ms.
-			mHttpCon
+			httpCon
 			        .setConnectTimeout(timeout == 0 ? TIMEOUT_CONNECTION : timeout);
-			mHttpCon.setReadTimeout(TIMEOUT_READ);
-			mHttpCon.setRequestProperty("Charset", CHARSET);
-			addHeader(mHttpCon, header);
+			httpCon.setReadTimeout(TIMEOUT_READ);
+			httpCon.setRequestProperty("Charset", CHARSET);
+			addHeader(httpCon, header);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
 		}
 
-		return mHttpCon;
+		return httpCon;
 	}
 
 	/**
@@ -91,22 +91,22 @@ public class HttpUrlHelper {
 	        int timeout) throws HttpConnectionException {
 		try {
 			URL url = new URL(urlStr);
-			HttpURLConnection mHttpCon = (HttpURLConnection) url
+			HttpURLConnection httpCon = (HttpURLConnection) url
 			        .openConnection();
-			mHttpCon.setRequestMethod("POST");
-			mHttpCon.setUseCaches(false);
-			mHttpCon.setDoOutput(true);
-			mHttpCon
+			httpCon.setRequestMethod("POST");
+			httpCon.setUseCaches(false);
+			httpCon.setDoOutput(true);
+			httpCon
 			        .setConnectTimeout(timeout == 0 ? TIMEOUT_CONNECTION : timeout);
-			mHttpCon.setReadTimeout(TIMEOUT_READ);
-			mHttpCon.setRequestProperty("Charset", CHARSET);
+			httpCon.setReadTimeout(TIMEOUT_READ);
+			httpCon.setRequestProperty("Charset", CHARSET);
 			// Caller headers are added after this, so a caller can override the form content type.
-			mHttpCon.setRequestProperty("Content-Type",
+			httpCon.setRequestProperty("Content-Type",
 			        "application/x-www-form-urlencoded");
 
-			addHeader(mHttpCon, header);
+			addHeader(httpCon, header);
 
-			return mHttpCon;
+			return httpCon;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -175,8 +175,8 @@ public class HttpUrlHelper {
 			/**
 			 * 上传文件
 			 */
-			Set<FileUploadEntity> inputstrmstrkeys = data.keySet();
-			for (FileUploadEntity inputstrmstrkey : inputstrmstrkeys) {
+			Set<FileUploadEntity> entities = data.keySet();
+			for (FileUploadEntity entity : entities) {
 
 				sb = new StringBuilder();
 				sb.append("--");
@@ -184,12 +184,12 @@ public class HttpUrlHelper {
 				sb.append("\r\n");
 				sb
 				        .append("Content-Disposition: form-data;"
-				                + "name=\"" + inputstrmstrkey.name + "\""
-				                + ";filename=\"" + inputstrmstrkey.filename
+				                + "name=\"" + entity.name + "\""
+				                + ";filename=\"" + entity.filename
 				                + "\"" + "\r\n");
 				// Takes everything after the last dot, e.g. "a.b.png" gives "png".
-				String filetype = inputstrmstrkey.filename.substring(
-				        inputstrmstrkey.filename.lastIndexOf(".") + 1, inputstrmstrkey.filename.length());
+				String filetype = entity.filename.substring(
+				        entity.filename.lastIndexOf(".") + 1, entity.filename.length());
 
 				if (filetype.equalsIgnoreCase("png")) {
 					sb.append("Content-Type: image/png");
@@ -219,7 +219,7 @@ public class HttpUrlHelper {
 				// reset here.
 				byte[] buffer = new byte[1024]; // 上传文件
 				int len = 0;
-	            while ((len = data.get(inputstrmstrkey).read(buffer)) != -1) {
+	            while ((len = data.get(entity).read(buffer)) != -1) {
 	              ds.write(buffer, 0, len);
 	            }
 	            // The CRLF ends this part before the next boundary line.
