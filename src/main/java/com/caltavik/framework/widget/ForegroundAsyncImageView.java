@@ -18,8 +18,7 @@ public class ForegroundAsyncImageView extends AsyncImageView {
 		super(context, attrs);
 		mContext = context;
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.ForegroundAsyncImageView, 0, 0);
-		Drawable foreGroundDrawable = a.getDrawable(0);
-		mForegroundDrawble = foreGroundDrawable;
+		mForegroundDrawble = a.getDrawable(0);
 		a.recycle();
 	}
 
