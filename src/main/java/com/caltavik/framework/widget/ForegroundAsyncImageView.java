@@ -18,7 +18,7 @@ public class ForegroundAsyncImageView extends AsyncImageView {
 		super(context, attrs);
 		mContext = context;
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.ForegroundAsyncImageView, 0, 0);
-		mForegroundDrawble = a.getDrawable(0);
+		mForegroundDrawble = a.getDrawable(R.styleable.ForegroundAsyncImageView_circularsrc);
 		a.recycle();
 	}
 
