@@ -48,8 +48,7 @@ public class BookFragment extends MyBaseFragment {
     private int mHeight;
 
     public static Fragment newInstance() {
-        BookFragment fr = new BookFragment();
-        return fr;
+        return new BookFragment();
     }
 
     @Override

@@ -22,8 +22,7 @@ public class ConsultationFragment extends MyBaseFragment implements View.OnClick
 	private EditText mContentView,mContactView;
 
 	public static ConsultationFragment newInstance() {
-		ConsultationFragment fragment = new ConsultationFragment();
-		return fragment;
+		return new ConsultationFragment();
 	}
 
 	@Override

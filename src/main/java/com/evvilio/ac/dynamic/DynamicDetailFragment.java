@@ -61,8 +61,7 @@ public class DynamicDetailFragment extends MyPageItemListFragment<DynamicBackLis
                 getAdapter().notifyDataSetChanged();
                 setBackCnt();
             } else if (intent.getAction().equals("com.evvilio.action.EditDynamicAction")) {
-                DynamicBean dynamicBean = (DynamicBean) intent.getSerializableExtra("arg_bean");
-                mDynamicBean = dynamicBean;
+                mDynamicBean = (DynamicBean) intent.getSerializableExtra("arg_bean");
                 setViews();
 
             }

@@ -158,7 +158,6 @@ public abstract class GrowthCommFragment extends MyMultiPicFragment implements V
 			mGridView.setVisibility(View.GONE);
 			mVideoParentView.setVisibility(View.VISIBLE);
 			ImageView imageView = (RecyclingImageView) mVideoParentView.findViewById(R.id.imageView);
-			ImageView view = (ImageView) mVideoParentView.findViewById(R.id.video_icon);
 			TextView tvDur = (TextView) mVideoParentView.findViewById(R.id.chatting_length_iv);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			tvDur.setText(DateUtils.toTime(dur));

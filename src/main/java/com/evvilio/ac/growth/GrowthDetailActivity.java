@@ -58,8 +58,7 @@ public class GrowthDetailActivity extends MyNoSlidingCommActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.evvilio.action.EditGrowthAction")) {
-				GrowthDetailBean bean = (GrowthDetailBean) intent.getSerializableExtra("arg_bean");
-				mDetailBean = bean;
+				mDetailBean = (GrowthDetailBean) intent.getSerializableExtra("arg_bean");
 			}
 		}
 	};

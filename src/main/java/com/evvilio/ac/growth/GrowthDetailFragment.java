@@ -98,8 +98,7 @@ public class GrowthDetailFragment extends MyBaseFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.evvilio.action.EditGrowthAction")) {
-				GrowthDetailBean bean = (GrowthDetailBean) intent.getSerializableExtra("arg_bean");
-				mDetailBean = bean;
+				mDetailBean = (GrowthDetailBean) intent.getSerializableExtra("arg_bean");
 				initViews();
 			}
 		}

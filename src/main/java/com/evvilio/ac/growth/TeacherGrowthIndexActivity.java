@@ -53,8 +53,7 @@ public class TeacherGrowthIndexActivity extends CustomZoomAnimation {
 
 	@Override
 	public Fragment createFragment() {
-		Fragment fragment = TeacherGrowthIndexFragment.newInstance(getIntent().getExtras());
-		return fragment;
+		return TeacherGrowthIndexFragment.newInstance(getIntent().getExtras());
 	}
 
 	@Override

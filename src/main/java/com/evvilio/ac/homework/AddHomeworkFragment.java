@@ -40,8 +40,7 @@ import java.util.List;
 public class AddHomeworkFragment extends MyMultiPicFragment implements View.OnClickListener {
 	
 	public static AddHomeworkFragment newInstance() {
-		AddHomeworkFragment fragment = new AddHomeworkFragment();
-		return fragment;
+		return new AddHomeworkFragment();
     }
 	
 	private Spinner mClassSpinnerView;

@@ -2,7 +2,6 @@ package com.evvilio.ac.dynamic.item;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -115,11 +114,9 @@ public class DynamicBeanItem extends AbstractMutilLayoutItem implements IDynamic
         // The counts go into a font tag so that Html.fromHtml colours only the number. A null
         // count renders as the text "null".
         String str1 = "点赞 <font color=\"#ff6a69\">" + bean.getShareCnt() + "</font>";
-        Spanned sp1 = Html.fromHtml(str1);
-        holder.shareView.setText(sp1);
+        holder.shareView.setText(Html.fromHtml(str1));
         String str2 = "回复 <font color=\"#ff6a69\">" + bean.getBackCnt() + "</font>";
-        Spanned sp2 = Html.fromHtml(str2);
-        holder.backView.setText(sp2);
+        holder.backView.setText(Html.fromHtml(str2));
 
         return convertView;
     }
