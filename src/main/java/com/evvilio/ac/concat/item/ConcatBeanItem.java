@@ -81,7 +81,7 @@ public class ConcatBeanItem extends AbstractMutilLayoutItem implements IClassUTB
 			holder.markView.setText(teacherBean.getMark());
 			mImageFetcher.loadImage(UrlConstant.newInstance().getPicUrl(teacherBean.getAvatar()), holder.avatarView);
 		} else {
-			ClassUserBean userBean = (ClassUserBean) mUserInfo;
+			ClassUserBean userBean = mUserInfo;
 			// Parents with no pinyin fall under the "#" group, and so do their neighbours with
 			// none, so they share one header.
 			String firstLetter = "#";
@@ -104,7 +104,7 @@ public class ConcatBeanItem extends AbstractMutilLayoutItem implements IClassUTB
 				holder.catalogR1.setVisibility(View.VISIBLE);
 				holder.titleView.setText(firstLetter);
 			} else {
-				ClassUserBean prevBean = (ClassUserBean) mPrevUserInfo;
+				ClassUserBean prevBean = mPrevUserInfo;
 				String prevLetter = "#";
 				if (!Utils.isEmpty(prevBean.getPinyin()))
 					prevLetter = prevBean.getPinyin().toUpperCase().substring(0, 1);
