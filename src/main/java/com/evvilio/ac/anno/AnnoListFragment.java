@@ -49,7 +49,7 @@ public class AnnoListFragment extends
 		// 是否有更多页
 		mHadMoreFlg = culHadmore(listModel.result.total, listModel.result.page);
 		// Only an empty first page counts as an error; an empty later page adds nothing.
-		if (listModel.result.page == 1
+		if (listModel.result.page == FIRST_PAGE
 				&& (listModel.result.list == null || listModel.result.list
 						.size() <= 0)) {
 			setError();
@@ -78,7 +78,7 @@ public class AnnoListFragment extends
 	@Override
 	protected void sendService(final int page) {
 		// 显示提示信息
-		if (page == 1) {
+		if (page == FIRST_PAGE) {
 			mLoadingLayout.onLoadingStart();
 		}
 		mCallback

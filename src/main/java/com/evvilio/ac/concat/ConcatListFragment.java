@@ -164,7 +164,7 @@ public class ConcatListFragment extends MySidebarFragment<ConcatListModel> imple
     @Override
     protected void sendService(int page) {
         // The loading view is shown only for the first page.
-        if (page == 1) {
+        if (page == FIRST_PAGE) {
             mLoadingLayout.onLoadingStart();
         }
         mCallback.setBackType(ConcatListModel.class);

@@ -163,7 +163,7 @@ public class DynamicListFragment extends MyPageItemListFragment<DynamicListModel
 			setError();
 		} else {// 有需要显示数据
 			mHadMoreFlg = culHadmore(listModel.result.total, listModel.result.page);
-			if (listModel.result.page == 1 && (listModel.result.list == null || listModel.result.list.size() <= 0)) {// 刷新了空数据
+			if (listModel.result.page == FIRST_PAGE && (listModel.result.list == null || listModel.result.list.size() <= 0)) {// 刷新了空数据
 				setError();
 			} else {
 				appendListItems(listModel.result.list, false);
@@ -187,7 +187,7 @@ public class DynamicListFragment extends MyPageItemListFragment<DynamicListModel
 
 	@Override
 	protected void sendService(int page) {
-		if (page == 1) {
+		if (page == FIRST_PAGE) {
 			mLoadingLayout.onLoadingStart();
 		}
 		mCallback.setGson(new GsonBuilder().setDateFormat("MM-dd HH:mm").create());

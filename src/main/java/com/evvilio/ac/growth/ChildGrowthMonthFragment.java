@@ -108,7 +108,7 @@ public class ChildGrowthMonthFragment extends MyPageItemListFragment<GrowthMonth
         if (mSelChildBean == null) {
             return;
         }
-        if (page == 1) {
+        if (page == FIRST_PAGE) {
             mLoadingLayout.onLoadingStart();
         }
         mCallback.setBackType(GrowthMonthListModel.class);
@@ -128,7 +128,7 @@ public class ChildGrowthMonthFragment extends MyPageItemListFragment<GrowthMonth
     public void changeChild(ChildInfoBean bean) {
         mSelChildBean = bean;
         mJudeLocalData = false;
-        getListData(1);
+        getListData(FIRST_PAGE);
     }
     
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -136,7 +136,7 @@ public class ChildGrowthMonthFragment extends MyPageItemListFragment<GrowthMonth
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.evvilio.action.AddGrowthAction")) {
                 mJudeLocalData = false;
-                getListData(1);
+                getListData(FIRST_PAGE);
             }
         }
     };

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,7 +210,7 @@ public abstract class GrowthCommFragment extends MyMultiPicFragment implements V
 				}
 				// If no frame can be extracted, the bundled video icon is used, so the upload
 				// always has an image.
-				bitmap = ThumbnailUtils.createVideoThumbnail(mVideoPath, 3);
+				bitmap = ThumbnailUtils.createVideoThumbnail(mVideoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
 				if (bitmap == null) {
 					EMLog.d("chatactivity", "problem load video thumbnail bitmap,use default icon");
 					bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_panel_video_icon);

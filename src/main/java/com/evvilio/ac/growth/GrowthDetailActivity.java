@@ -156,7 +156,7 @@ public class GrowthDetailActivity extends MyNoSlidingCommActivity {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = layoutInflater.inflate(R.layout.oper_popup_window, null);
 			mOperListView = (ListView) view.findViewById(R.id.common_listview);
-			mOperPopupWindow = new PopupWindow(view, -2, -2);
+			mOperPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		if (mOperPopupWindow.isShowing()) {
 			mOperPopupWindow.dismiss();

@@ -71,7 +71,7 @@ public class TeacherGrowthClassFragment extends MyPageItemListFragment<ClassDeta
 	protected void sendService(int page) {
 		// The loading indicator is shown only for the first page, so later pages load without
 		// covering the list.
-		if (page == 1) {
+		if (page == FIRST_PAGE) {
 			mLoadingLayout.onLoadingStart();
 		}
 

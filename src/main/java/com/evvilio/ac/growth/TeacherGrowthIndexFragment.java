@@ -132,7 +132,7 @@ public class TeacherGrowthIndexFragment extends MyPageItemListFragment<GrowthSum
 
 	@Override
 	protected void sendService(int page) {
-		if (page == 1) {
+		if (page == FIRST_PAGE) {
 			mLoadingLayout.onLoadingStart();
 		}
 
@@ -158,7 +158,7 @@ public class TeacherGrowthIndexFragment extends MyPageItemListFragment<GrowthSum
 		mClassId = classId;
 		mJudeLocalData = false;
 		// 发起网络服务
-		getListData(1);
+		getListData(FIRST_PAGE);
 	}
 
 }

@@ -123,7 +123,7 @@ public class HomeworkListFragment extends MyPageItemListFragment<HomeworkListMod
 	protected void sendService(int page) {
 		// The loading indicator appears only for the first page; later pages load below the
 		// existing rows.
-		if(page == 1){
+		if(page == FIRST_PAGE){
 			mLoadingLayout.onLoadingStart();
 		}
 		
@@ -183,7 +183,7 @@ public class HomeworkListFragment extends MyPageItemListFragment<HomeworkListMod
 			mHadMoreFlg = culHadmore(listModel.result.total,listModel.result.page);
 			
 			// An empty first page counts as "no data"; an empty later page just adds nothing.
-			if(listModel.result.page == 1 && (listModel.result.list == null || listModel.result.list.size() <= 0)){
+			if(listModel.result.page == FIRST_PAGE && (listModel.result.list == null || listModel.result.list.size() <= 0)){
 				mLoadingLayout.onLoadingFail();
 				
 				setError();
