@@ -170,8 +170,8 @@ public class TeacherDetailFragment extends MyBaseFragment implements
         }
         mMobileView.setText(PBECodeUtil.decrypt(m.getReturnstr(), m.getNum(),
                 m.getSalt()));
-        String str = Utils.dateToString(m.getBirthday(),"yyyy-MM-dd");
-        mBrithdayView.setText(Utils.isEmpty(str) ? "暂无" : str);
+        String birthday = Utils.dateToString(m.getBirthday(),"yyyy-MM-dd");
+        mBrithdayView.setText(Utils.isEmpty(birthday) ? "暂无" : birthday);
         mCourseView.setText(m.getCourses());
     }
 

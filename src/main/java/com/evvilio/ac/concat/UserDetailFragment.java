@@ -173,13 +173,13 @@ public class UserDetailFragment extends MyBaseFragment implements
                     m.getSalt()));
         } else {
             // 非教师只显示部分号码
-            String str = PBECodeUtil.decrypt(m.getReturnstr(), m.getNum(),
+            String mobile = PBECodeUtil.decrypt(m.getReturnstr(), m.getNum(),
                     m.getSalt());
-            if (str.length() > 6) {
-                str = str.substring(0, 3) + "***"
-                        + str.substring(6, str.length());
+            if (mobile.length() > 6) {
+                mobile = mobile.substring(0, 3) + "***"
+                        + mobile.substring(6, mobile.length());
             }
-            mMobileView.setText(str);
+            mMobileView.setText(mobile);
         }
         mRoleView.setText(m.getChildName() + "的" + m.getRole());
     }

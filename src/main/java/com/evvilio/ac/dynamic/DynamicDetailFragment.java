@@ -70,9 +70,9 @@ public class DynamicDetailFragment extends MyPageItemListFragment<DynamicBackLis
     };
 
     public static DynamicDetailFragment newInstance(Bundle args) {
-        DynamicDetailFragment newInstance = new DynamicDetailFragment();
-        newInstance.setArguments(args);
-        return newInstance;
+        DynamicDetailFragment fragment = new DynamicDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -83,12 +83,12 @@ public class DynamicListFragment extends MyPageItemListFragment<DynamicListModel
 				getAdapter().notifyDataSetChanged();
 			} else if (intent.getAction().equals("com.evvilio.action.EditDynamicAction")) {
 				try {
-					DynamicBean b = (DynamicBean)intent.getSerializableExtra("arg_bean");
+					DynamicBean editedBean = (DynamicBean)intent.getSerializableExtra("arg_bean");
 					for (int i = 0; i < getList().size(); i++) {
 						DynamicBeanItem beanItem = (DynamicBeanItem)getList().get(i);
 						DynamicBean bean = beanItem.getDynamicBean();
-						if (bean.getId().toString().equals(b.getId().toString())) {// 替换为修改后的动态
-							beanItem.setDynamicBean(b);
+						if (bean.getId().toString().equals(editedBean.getId().toString())) {// 替换为修改后的动态
+							beanItem.setDynamicBean(editedBean);
 							break;
 						}
 

@@ -91,9 +91,9 @@ public class EditDynamicFragment extends MyMultiPicFragment {
 		DynamicModel model = (DynamicModel) entity;
 		if (model.code == 1) {
 		    MessageUtil.showShortToast(getActivity(), "保存成功");
-		    Intent mIntent = new Intent("com.evvilio.action.EditDynamicAction");
-		    mIntent.putExtra("arg_bean", model.result.dynamicinfo);
-		    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(mIntent);
+		    Intent data = new Intent("com.evvilio.action.EditDynamicAction");
+		    data.putExtra("arg_bean", model.result.dynamicinfo);
+		    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(data);
 		    getActivity().finish();
 		} else {
 		    String msg = model.message;

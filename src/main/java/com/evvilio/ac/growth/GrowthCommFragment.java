@@ -75,11 +75,11 @@ public abstract class GrowthCommFragment extends MyMultiPicFragment implements V
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int mImageThumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
+		int imageThumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams();
 		cacheParams.setMemCacheSizePercent(0.25f); // Set memory cache to 25% of
 													// app memory
-		mImageResizer = new ImageResizer(getActivity(), mImageThumbSize);
+		mImageResizer = new ImageResizer(getActivity(), imageThumbSize);
 		mImageResizer.setLoadingImage(R.drawable.empty_photo);
 		mImageResizer.addImageCache(getActivity().getSupportFragmentManager(), cacheParams);
 	}
@@ -331,8 +331,8 @@ public abstract class GrowthCommFragment extends MyMultiPicFragment implements V
 				}
 			}
 		}
-		GridView mGridView = (GridView) view.findViewById(R.id.gridView);
-		mGridView.setAdapter(new GridAdapter(keywordList));
+		GridView gridView = (GridView) view.findViewById(R.id.gridView);
+		gridView.setAdapter(new GridAdapter(keywordList));
 		final ImageView checkView = (ImageView) view.findViewById(R.id.checkView);
 		checkView.setOnClickListener(new View.OnClickListener() {
 

@@ -74,11 +74,11 @@ public class TeacherGrowthIndexFragment extends MyPageItemListFragment<GrowthSum
 		GrowthSumBeanItem item = (GrowthSumBeanItem) getList().get(position);
 		GrowthSumBean bean = item.getGrowthSumBean();
 		List<ChildInfoBean> list = new ArrayList<ChildInfoBean>();
-		ChildInfoBean child1 = new ChildInfoBean();
-		child1.childId = bean.getChildId();
-		child1.classId = mClassId;
-		child1.childName = bean.getChildName();
-		list.add(child1);
+		ChildInfoBean child = new ChildInfoBean();
+		child.childId = bean.getChildId();
+		child.classId = mClassId;
+		child.childName = bean.getChildName();
+		list.add(child);
 		// 进入孩子成长档案
 		ChildGrowthIndexActivity.startAc(getActivity(), list);
 	}

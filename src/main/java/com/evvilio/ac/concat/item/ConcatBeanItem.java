@@ -53,7 +53,7 @@ public class ConcatBeanItem extends AbstractMutilLayoutItem implements IClassUTB
 			holder = new ViewHolder();
 			convertView =  LayoutInflater.from(context).inflate(R.layout.fragment_select_py_item, null);
 			holder.teacherMarkView = convertView.findViewById(R.id.contactitem_teacher_view);
-			holder.catalogR1 = convertView.findViewById(R.id.contactitem_catalog);
+			holder.catalogView = convertView.findViewById(R.id.contactitem_catalog);
 			holder.contactitem_layout = convertView.findViewById(R.id.contactitem_layout);
 			holder.titleView = (TextView) convertView.findViewById(R.id.title_view);
 			holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar_view);
@@ -69,7 +69,7 @@ public class ConcatBeanItem extends AbstractMutilLayoutItem implements IClassUTB
 		holder.useFlgView.setVisibility(View.GONE);
 		if (mTeacherInfo != null) {
 			ClassTeacherBean teacherBean = mTeacherInfo;
-			holder.catalogR1.setVisibility(View.GONE);
+			holder.catalogView.setVisibility(View.GONE);
 			// Only the first row overall carries the teacher section header.
 			if(mPostion == 0){
 				holder.teacherMarkView.setVisibility(View.VISIBLE);
@@ -98,10 +98,10 @@ public class ConcatBeanItem extends AbstractMutilLayoutItem implements IClassUTB
 			// A letter header is shown at the start of the parent section, after no previous
 			// parent, or when the initial letter changes from the row above.
 			if(mPostion - tcnt == 0){
-				holder.catalogR1.setVisibility(View.VISIBLE);
+				holder.catalogView.setVisibility(View.VISIBLE);
 				holder.titleView.setText(firstLetter);
 			}else if (mPrevUserInfo == null) {
-				holder.catalogR1.setVisibility(View.VISIBLE);
+				holder.catalogView.setVisibility(View.VISIBLE);
 				holder.titleView.setText(firstLetter);
 			} else {
 				ClassUserBean prevBean = mPrevUserInfo;
@@ -109,9 +109,9 @@ public class ConcatBeanItem extends AbstractMutilLayoutItem implements IClassUTB
 				if (!Utils.isEmpty(prevBean.getPinyin()))
 					prevLetter = prevBean.getPinyin().toUpperCase().substring(0, 1);
 				if (firstLetter.equals(prevLetter)) {
-					holder.catalogR1.setVisibility(View.GONE);
+					holder.catalogView.setVisibility(View.GONE);
 				} else {
-					holder.catalogR1.setVisibility(View.VISIBLE);
+					holder.catalogView.setVisibility(View.VISIBLE);
 					holder.titleView.setText(firstLetter);
 				}
 			}
@@ -127,7 +127,7 @@ public class ConcatBeanItem extends AbstractMutilLayoutItem implements IClassUTB
 	}
 
 	class ViewHolder {
-		View catalogR1;
+		View catalogView;
 		View contactitem_layout;
 		TextView titleView;
 		ImageView avatarView;

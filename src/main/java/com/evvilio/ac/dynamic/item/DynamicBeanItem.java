@@ -113,10 +113,10 @@ public class DynamicBeanItem extends AbstractMutilLayoutItem implements IDynamic
         holder.contentView.setText(bean.getContent());
         // The counts go into a font tag so that Html.fromHtml colours only the number. A null
         // count renders as the text "null".
-        String str1 = "点赞 <font color=\"#ff6a69\">" + bean.getShareCnt() + "</font>";
-        holder.shareView.setText(Html.fromHtml(str1));
-        String str2 = "回复 <font color=\"#ff6a69\">" + bean.getBackCnt() + "</font>";
-        holder.backView.setText(Html.fromHtml(str2));
+        String shareText = "点赞 <font color=\"#ff6a69\">" + bean.getShareCnt() + "</font>";
+        holder.shareView.setText(Html.fromHtml(shareText));
+        String backText = "回复 <font color=\"#ff6a69\">" + bean.getBackCnt() + "</font>";
+        holder.backView.setText(Html.fromHtml(backText));
 
         return convertView;
     }
