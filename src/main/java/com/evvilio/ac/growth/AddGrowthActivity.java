@@ -32,8 +32,7 @@ public class AddGrowthActivity extends MyNoSlidingCommActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The save text is set but hidden at first. Presumably the fragment makes it visible
-        // later.
+        // Shows the save text; View.GONE hides the right image beside it.
         setRightText(getString(R.string.save), View.GONE);
     }
 

@@ -30,8 +30,8 @@ public class AddGrowthFragment extends GrowthCommFragment {
         super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            // Only the themes id is read here. The child and class ids are presumably set by the
-            // parent class.
+            // Only the themes id is read here; GrowthCommFragment.onCreateView reads the child and
+            // class ids.
             mThemesId = args.getString("arg_themes_id");
         }
         setBackground();

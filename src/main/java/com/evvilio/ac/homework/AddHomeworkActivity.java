@@ -31,7 +31,7 @@ public class AddHomeworkActivity extends MyNoSlidingCommActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The right-hand "publish" text is set but hidden at creation.
+		// Shows the right-hand "publish" text; View.GONE hides the right image beside it.
 		setRightText("发布",View.GONE);
 	}
 	
