@@ -61,8 +61,7 @@ public class DynamicDetailFragment extends MyPageItemListFragment<DynamicBackLis
                 getAdapter().notifyDataSetChanged();
                 setBackCnt();
             } else if (intent.getAction().equals("com.evvilio.action.EditDynamicAction")) {
-                DynamicBean dynamicBean = (DynamicBean) intent.getSerializableExtra("arg_bean");
-                mDynamicBean = dynamicBean;
+                mDynamicBean = (DynamicBean) intent.getSerializableExtra("arg_bean");
                 setViews();
 
             }
@@ -71,9 +70,9 @@ public class DynamicDetailFragment extends MyPageItemListFragment<DynamicBackLis
     };
 
     public static DynamicDetailFragment newInstance(Bundle args) {
-        DynamicDetailFragment newInstance = new DynamicDetailFragment();
-        newInstance.setArguments(args);
-        return newInstance;
+        DynamicDetailFragment fragment = new DynamicDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

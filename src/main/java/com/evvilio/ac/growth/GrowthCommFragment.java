@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,11 +75,11 @@ public abstract class GrowthCommFragment extends MyMultiPicFragment implements V
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int mImageThumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
+		int imageThumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams();
 		cacheParams.setMemCacheSizePercent(0.25f); // Set memory cache to 25% of
 													// app memory
-		mImageResizer = new ImageResizer(getActivity(), mImageThumbSize);
+		mImageResizer = new ImageResizer(getActivity(), imageThumbSize);
 		mImageResizer.setLoadingImage(R.drawable.empty_photo);
 		mImageResizer.addImageCache(getActivity().getSupportFragmentManager(), cacheParams);
 	}
@@ -158,7 +159,6 @@ public abstract class GrowthCommFragment extends MyMultiPicFragment implements V
 			mGridView.setVisibility(View.GONE);
 			mVideoParentView.setVisibility(View.VISIBLE);
 			ImageView imageView = (RecyclingImageView) mVideoParentView.findViewById(R.id.imageView);
-			ImageView view = (ImageView) mVideoParentView.findViewById(R.id.video_icon);
 			TextView tvDur = (TextView) mVideoParentView.findViewById(R.id.chatting_length_iv);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			tvDur.setText(DateUtils.toTime(dur));
@@ -210,7 +210,7 @@ public abstract class GrowthCommFragment extends MyMultiPicFragment implements V
 				}
 				// If no frame can be extracted, the bundled video icon is used, so the upload
 				// always has an image.
-				bitmap = ThumbnailUtils.createVideoThumbnail(mVideoPath, 3);
+				bitmap = ThumbnailUtils.createVideoThumbnail(mVideoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
 				if (bitmap == null) {
 					EMLog.d("chatactivity", "problem load video thumbnail bitmap,use default icon");
 					bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_panel_video_icon);
@@ -331,8 +331,8 @@ public abstract class GrowthCommFragment extends MyMultiPicFragment implements V
 				}
 			}
 		}
-		GridView mGridView = (GridView) view.findViewById(R.id.gridView);
-		mGridView.setAdapter(new GridAdapter(keywordList));
+		GridView gridView = (GridView) view.findViewById(R.id.gridView);
+		gridView.setAdapter(new GridAdapter(keywordList));
 		final ImageView checkView = (ImageView) view.findViewById(R.id.checkView);
 		checkView.setOnClickListener(new View.OnClickListener() {
 

@@ -58,8 +58,7 @@ public class GrowthDetailActivity extends MyNoSlidingCommActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.evvilio.action.EditGrowthAction")) {
-				GrowthDetailBean bean = (GrowthDetailBean) intent.getSerializableExtra("arg_bean");
-				mDetailBean = bean;
+				mDetailBean = (GrowthDetailBean) intent.getSerializableExtra("arg_bean");
 			}
 		}
 	};
@@ -157,7 +156,7 @@ public class GrowthDetailActivity extends MyNoSlidingCommActivity {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = layoutInflater.inflate(R.layout.oper_popup_window, null);
 			mOperListView = (ListView) view.findViewById(R.id.common_listview);
-			mOperPopupWindow = new PopupWindow(view, -2, -2);
+			mOperPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		if (mOperPopupWindow.isShowing()) {
 			mOperPopupWindow.dismiss();

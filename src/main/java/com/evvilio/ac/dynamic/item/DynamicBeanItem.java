@@ -2,7 +2,6 @@ package com.evvilio.ac.dynamic.item;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,12 +113,10 @@ public class DynamicBeanItem extends AbstractMutilLayoutItem implements IDynamic
         holder.contentView.setText(bean.getContent());
         // The counts go into a font tag so that Html.fromHtml colours only the number. A null
         // count renders as the text "null".
-        String str1 = "点赞 <font color=\"#ff6a69\">" + bean.getShareCnt() + "</font>";
-        Spanned sp1 = Html.fromHtml(str1);
-        holder.shareView.setText(sp1);
-        String str2 = "回复 <font color=\"#ff6a69\">" + bean.getBackCnt() + "</font>";
-        Spanned sp2 = Html.fromHtml(str2);
-        holder.backView.setText(sp2);
+        String shareText = "点赞 <font color=\"#ff6a69\">" + bean.getShareCnt() + "</font>";
+        holder.shareView.setText(Html.fromHtml(shareText));
+        String backText = "回复 <font color=\"#ff6a69\">" + bean.getBackCnt() + "</font>";
+        holder.backView.setText(Html.fromHtml(backText));
 
         return convertView;
     }
