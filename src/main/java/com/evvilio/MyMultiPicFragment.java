@@ -1,6 +1,7 @@
 package com.evvilio;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -324,7 +326,7 @@ public abstract class MyMultiPicFragment extends MyBaseFragment implements DateC
 		switch (requestCode) {
 			case TAKE_PICTURE: // 拍照
 				// 回调的方法
-				if (Bimp.bmp.size() < 9 && resultCode == -1) {
+				if (Bimp.bmp.size() < PicGridAdapter.MAX && resultCode == Activity.RESULT_OK) {
 					PicBean picBean = new PicBean();
 					picBean.localUrl = mFilePath;
 					Bimp.bmp.add(picBean);
@@ -346,7 +348,7 @@ public abstract class MyMultiPicFragment extends MyBaseFragment implements DateC
 
 			case REQUEST_CODE_SELECT_VIDEO: // 视频返回
 				// Backing out of the picker brings no video, and possibly no intent.
-				if (resultCode == -1 && data != null) {
+				if (resultCode == Activity.RESULT_OK && data != null) {
 					String path = data.getStringExtra("path");
 					int dur = data.getIntExtra("dur", 0);
 					int size = data.getIntExtra("size", 0);
@@ -443,7 +445,7 @@ public abstract class MyMultiPicFragment extends MyBaseFragment implements DateC
 	 * 计算gridview的高度
 	 * 
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void autoSetHeight() {
 		if (mAdapter != null) {
 			int totalHeight = 0;

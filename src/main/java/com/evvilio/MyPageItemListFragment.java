@@ -177,7 +177,7 @@ public abstract class MyPageItemListFragment<T> extends MyBaseFragment implement
 		mLoadingLayout.setOnRefreshLoadingListener(new LoadingLayout.OnRefreshLoadingListener() {
 			@Override
 			public void onRefreshLoadingListener() {
-				getListData(1);
+				getListData(FIRST_PAGE);
 			}
 		});
 		mListView = (BottomRefreshListView) mLoadingLayout.findViewById(R.id.common_listview);

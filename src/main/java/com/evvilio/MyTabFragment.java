@@ -55,7 +55,7 @@ public abstract class MyTabFragment extends MyBaseFragment implements
 				.setDisplayShowHomeEnabled(true);
 
 		View homeIcon = getSherlockActivity().findViewById(
-				Build.VERSION.SDK_INT >= 11 ? android.R.id.home : R.id.abs__home);
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.id.home : R.id.abs__home);
 		// The home view may be absent from the layout in use.
 		if (homeIcon != null) {
 			((View) homeIcon.getParent()).setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public abstract class MyTabPageFragmentActivity extends MyBaseFragmentActivity
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowHomeEnabled(true);
 
-		View homeIcon = findViewById(Build.VERSION.SDK_INT >= 11 ? android.R.id.home
+		View homeIcon = findViewById(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.id.home
 				: R.id.abs__home);
 		// Each lookup is null-checked because the home view may be absent from the layout in use.
 		if (homeIcon != null) {

@@ -186,7 +186,7 @@ public class MyBaseDialogFragment extends SherlockDialogFragment implements View
 		int whichButtons = 0;
 		
 		// Button order follows the platform convention: positive on the right from API 11 on
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mBtnNegative = (Button) buttonPanel.findViewById(R.id.custom_dialog_button_1);
 			mBtnNeutral = (Button) buttonPanel.findViewById(R.id.custom_dialog_button_2);
 			mBtnPositive = (Button) buttonPanel.findViewById(R.id.custom_dialog_button_3);
