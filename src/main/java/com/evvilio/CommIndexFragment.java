@@ -126,8 +126,7 @@ public abstract class CommIndexFragment extends MyBaseFragment implements View.O
 		rootView.findViewById(R.id.settingView).setOnClickListener(this);
 	}
 	private int getResIdByStr(String str){
-		int resid = getResources().getIdentifier(str, "drawable", getActivity().getPackageName());
-		return resid;
+		return getResources().getIdentifier(str, "drawable", getActivity().getPackageName());
 	}
 	public void noAuth(){
 		MessageUtil.showShortToast(getActivity(), "您没有权限访问当前内容");

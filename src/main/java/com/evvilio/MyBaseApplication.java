@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
-import android.util.DisplayMetrics;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.XyhHXSDKHelper;
@@ -82,7 +81,6 @@ public class MyBaseApplication extends BaseApplication {
 		mApp = this;
 		mMemoryListeners = new ArrayList<WeakReference<OnLowMemoryListener>>();
 		
-		DisplayMetrics dm = new DisplayMetrics();
 		int dp = (int) getResources().getDimension(R.dimen.dp_56);
 		// getDimension already returns pixels (56dp at density 2 gives 112).
 		ImageWorker.defualtWidth = dp;

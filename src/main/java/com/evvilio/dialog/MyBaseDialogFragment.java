@@ -381,8 +381,7 @@ public class MyBaseDialogFragment extends SherlockDialogFragment implements View
 				bundle.putBundle("extra", mExtra);
 			}
 			
-			MyBaseDialogFragment dialog = MyBaseDialogFragment.newInstance(bundle);
-			return dialog;
+			return MyBaseDialogFragment.newInstance(bundle);
 		}
 	}
 	

@@ -212,8 +212,7 @@ public class MyCustomDialogFragment extends MyBaseDialogFragment {
 				bundle.putBundle("extra", mExtra);
 			}
 			
-			MyCustomDialogFragment dialog = MyCustomDialogFragment.newInstance_2(bundle);
-			return dialog;
+			return MyCustomDialogFragment.newInstance_2(bundle);
 		}
 	}
 	
