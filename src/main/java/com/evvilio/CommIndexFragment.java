@@ -131,23 +131,23 @@ public abstract class CommIndexFragment extends MyBaseFragment implements View.O
 	public void noAuth(){
 		MessageUtil.showShortToast(getActivity(), "您没有权限访问当前内容");
 	}
-	public void addSubView(List<MenuInfoBean> list,LinearLayout parentView,boolean flg) {
+	public void addSubView(List<MenuInfoBean> list,LinearLayout parentView,boolean bookDownloaded) {
 		for (MenuInfoBean menuBean : list) {
 			View subView = LayoutInflater.from(getActivity()).inflate(R.layout.menu_item, null);
 			subView.setTag(menuBean);
-			AsyncImageView iconNotView = (AsyncImageView) subView
+			AsyncImageView iconView = (AsyncImageView) subView
 					.findViewById(R.id.iconView);
 			TextView menuNotView = (TextView) subView
 					.findViewById(R.id.notView);
 			mNotViewMap.put(menuBean.getMenuId(), menuNotView);
 			TextView menuTextView = (TextView) subView
 					.findViewById(R.id.textView);
-			String str = "menu_icon_" + menuBean.getMenuId();
-			int resid = getResIdByStr(str);
+			String iconName = "menu_icon_" + menuBean.getMenuId();
+			int resid = getResIdByStr(iconName);
 			if(resid>0){
-				iconNotView.setImageResource(resid);
+				iconView.setImageResource(resid);
 			}else{
-				iconNotView.setUrl(UrlConstant.newInstance().getMenuIconUrl(str),true);
+				iconView.setUrl(UrlConstant.newInstance().getMenuIconUrl(iconName),true);
 			}
 			menuTextView.setText(menuBean.getMenuStr());
 			subView.setBackgroundColor(Color.parseColor("#"+menuBean.getMenuColor()));
@@ -155,7 +155,7 @@ public abstract class CommIndexFragment extends MyBaseFragment implements View.O
 					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,
 					menuBean.getWeight()));
             subView.setOnTouchListener(this);
-			if(menuBean.getMenuId()==20&&!flg){
+			if(menuBean.getMenuId()==20&&!bookDownloaded){
 				subView.setVisibility(View.GONE);
 			}
 			parentView.addView(subView);

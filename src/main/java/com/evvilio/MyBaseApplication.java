@@ -81,9 +81,9 @@ public class MyBaseApplication extends BaseApplication {
 		mApp = this;
 		mMemoryListeners = new ArrayList<WeakReference<OnLowMemoryListener>>();
 		
-		int dp = (int) getResources().getDimension(R.dimen.dp_56);
+		int px = (int) getResources().getDimension(R.dimen.dp_56);
 		// getDimension already returns pixels (56dp at density 2 gives 112).
-		ImageWorker.defualtWidth = dp;
+		ImageWorker.defualtWidth = px;
 		
 		try {
 			DownloadManager downloadMgr = DownloadManager.getInstance();

@@ -154,11 +154,11 @@ public class MyBaseFragmentActivity extends MyBaseSlidingActivity implements Vie
 
 		String ticker = CommonUtils.getMessageDigest(message, this);
 
-		String st = getResources().getString(R.string.expression);
+		String expressionText = getResources().getString(R.string.expression);
 		if (message.getType() == EMMessage.Type.TXT) {
 			// Text in square brackets of 2 or 3 characters, for example "[):]", is replaced by the
 			// expression string.
-			ticker = ticker.replaceAll("\\[.{2,3}\\]", st);
+			ticker = ticker.replaceAll("\\[.{2,3}\\]", expressionText);
 		}
 
 		mBuilder.setTicker(message.getFrom() + ": " + ticker);

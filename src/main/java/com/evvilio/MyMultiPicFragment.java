@@ -400,17 +400,17 @@ public abstract class MyMultiPicFragment extends MyBaseFragment implements DateC
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 			
-			Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new View.OnClickListener() {
+			Button cameraButton = (Button) view.findViewById(R.id.item_popupwindows_camera);
+			Button photoButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+			Button cancelButton = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+			cameraButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					photo();
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new View.OnClickListener() {
+			photoButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), PicFolderActivity.class);
@@ -419,7 +419,7 @@ public abstract class MyMultiPicFragment extends MyBaseFragment implements DateC
 				}
 			});
 			
-			bt3.setOnClickListener(new View.OnClickListener() {
+			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dismiss();
@@ -428,8 +428,8 @@ public abstract class MyMultiPicFragment extends MyBaseFragment implements DateC
 			
 			// Only the video layout has a video button, so its listener is bound only there.
 			if (layoutId == R.layout.fragment_item_video_popupwindows) {
-				Button bt4 = (Button) view.findViewById(R.id.item_popupwindows_video);
-				bt4.setOnClickListener(new View.OnClickListener() {
+				Button videoButton = (Button) view.findViewById(R.id.item_popupwindows_video);
+				videoButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						videoOper();
