@@ -22,10 +22,10 @@ public class MyCustomDialogFragment extends MyBaseDialogFragment {
 	 * Hides the base factory so construction always goes through the customView check.
 	 */
 	public static MyBaseDialogFragment newInstance(Bundle args) {
-		return MyCustomDialogFragment.newInstance_2(args);
+		return MyCustomDialogFragment.newCustomInstance(args);
 	}
 	
-	public static MyCustomDialogFragment newInstance_2(Bundle args) {
+	public static MyCustomDialogFragment newCustomInstance(Bundle args) {
 		// Rejects a missing or non-positive layout id before the fragment exists. Builder default
 		// 0 fails here unless setCustomViewId was called.
 		if(!args.containsKey("customView") || args.getInt("customView")<= 0) {
@@ -198,7 +198,7 @@ public class MyCustomDialogFragment extends MyBaseDialogFragment {
 			Bundle bundle = new Bundle();
 			bundle.putInt("dialogId", nDialogId);
 			bundle.putInt("titleIcon", nIconId);
-			// Always written, even as 0, so the check in newInstance_2 decides validity.
+			// Always written, even as 0, so the check in newCustomInstance decides validity.
 			bundle.putInt("customView", customViewId);
 			bundle.putCharSequence("title", mTitle);
 			bundle.putCharSequence("message", mMessage);
@@ -212,7 +212,7 @@ public class MyCustomDialogFragment extends MyBaseDialogFragment {
 				bundle.putBundle("extra", mExtra);
 			}
 			
-			return MyCustomDialogFragment.newInstance_2(bundle);
+			return MyCustomDialogFragment.newCustomInstance(bundle);
 		}
 	}
 	

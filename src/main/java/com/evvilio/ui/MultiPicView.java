@@ -80,12 +80,12 @@ public class MultiPicView extends LinearLayout implements View.OnClickListener {
         mImageList.add(mImageView9);
     }
 
-    public void refresh(String multPicArr) {
+    public void refresh(String multiPicUrls) {
         for (ImageView imageView : mImageList) {
             imageView.setVisibility(View.GONE);
         }
-        if (!Utils.isEmpty(multPicArr)) {
-            String[] arr = multPicArr.split("\\|");
+        if (!Utils.isEmpty(multiPicUrls)) {
+            String[] arr = multiPicUrls.split("\\|");
             int sum = 9;
             // Rows are filled in groups of 3: INVISIBLE keeps the grid spacing. For example, 4
             // pictures reserve 6 slots, 4 visible and 2 blank.
@@ -108,7 +108,7 @@ public class MultiPicView extends LinearLayout implements View.OnClickListener {
             for (int i = 0; i < length; i++) {
                 ImageView iv = mImageList.get(i);
                 Bean bean=new Bean();
-                bean.picUrls=multPicArr;
+                bean.picUrls=multiPicUrls;
                 bean.pos=i;
                 iv.setVisibility(View.VISIBLE);
                 // The tag holds the whole list and the index, so onClick can open the viewer at
@@ -122,8 +122,8 @@ public class MultiPicView extends LinearLayout implements View.OnClickListener {
     /**
      * The sample size is stored after loading and is only used by later clicks.
      */
-    public void refresh(String multPicArr, int sampleSize) {
-        refresh(multPicArr);
+    public void refresh(String multiPicUrls, int sampleSize) {
+        refresh(multiPicUrls);
         mSampleSize = sampleSize;
     }
 

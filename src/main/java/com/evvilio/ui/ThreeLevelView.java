@@ -40,7 +40,7 @@ public class ThreeLevelView extends LinearLayout {
 	private Bitmap mBitmap;
 	/** 修改前数据 用于返回判断是否修改过之前数据 */
 	private String mOldComment;
-	private String mOldXx;
+	private String mOldSelVal;
 	private String mOldLocalPic;
 	/** 绑定前已修改过（或删除了已保存的图片） */
 	private boolean bOldChanged;
@@ -62,7 +62,7 @@ public class ThreeLevelView extends LinearLayout {
 		
 		if (!mCPBean.getComment().equals(mOldComment)) {
 			mCPBean.setChangeFlg(true);
-		} else if (!mCPBean.getThridSelVal().equals(mOldXx)) {
+		} else if (!mCPBean.getThridSelVal().equals(mOldSelVal)) {
 			mCPBean.setChangeFlg(true);
 		} else if (!mCPBean.getLocalPicUrl().equals(mOldLocalPic)) {
 			mCPBean.setChangeFlg(true);
@@ -106,7 +106,7 @@ public class ThreeLevelView extends LinearLayout {
 		mCPBean = bean;
 		mListener = listener;
 		mOldComment = bean.getComment() == null ? "" : bean.getComment();
-		mOldXx = bean.getThridSelVal() == null ? "" : bean.getThridSelVal();
+		mOldSelVal = bean.getThridSelVal() == null ? "" : bean.getThridSelVal();
 		// The same beans are bound again when the second-level buttons switch, so the local photo
 		// and the change flag are kept; the fragment clears both when it loads the record.
 		bOldChanged = bean.isChangeFlg();

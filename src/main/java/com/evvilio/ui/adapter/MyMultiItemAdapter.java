@@ -24,7 +24,7 @@ public class MyMultiItemAdapter extends MultiItemAdapter {
 	@Override
 	public int getPositionForSection(int section) {
 		int ret = -1;
-		char firstChat = 0;
+		char firstChar = 0;
 		for (int i = 0; i < mItems.size(); i++) {
 			IMultiItem aitem = mItems.get(i);
 			// Items of other kinds keep the previous item's letter, so a header can match the
@@ -33,14 +33,14 @@ public class MyMultiItemAdapter extends MultiItemAdapter {
 				ConcatBeanItem item = (ConcatBeanItem)aitem;
 				ClassUserBean bean = item.getClassUserBean();
 				if(bean == null){
-					firstChat = '#';
+					firstChar = '#';
 				}else if(Utils.isEmpty(bean.getPinyin())){
-					firstChat = '#';
+					firstChar = '#';
 				}else{
-					firstChat = bean.getPinyin().charAt(0);
+					firstChar = bean.getPinyin().charAt(0);
 				}
 			}
-			if(firstChat == section){
+			if(firstChar == section){
 				ret = i;
 				break;
 			}
