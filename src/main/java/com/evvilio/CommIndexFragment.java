@@ -126,29 +126,28 @@ public abstract class CommIndexFragment extends MyBaseFragment implements View.O
 		rootView.findViewById(R.id.settingView).setOnClickListener(this);
 	}
 	private int getResIdByStr(String str){
-		int resid = getResources().getIdentifier(str, "drawable", getActivity().getPackageName());
-		return resid;
+		return getResources().getIdentifier(str, "drawable", getActivity().getPackageName());
 	}
 	public void noAuth(){
 		MessageUtil.showShortToast(getActivity(), "您没有权限访问当前内容");
 	}
-	public void addSubView(List<MenuInfoBean> list,LinearLayout parentView,boolean flg) {
+	public void addSubView(List<MenuInfoBean> list,LinearLayout parentView,boolean bookDownloaded) {
 		for (MenuInfoBean menuBean : list) {
 			View subView = LayoutInflater.from(getActivity()).inflate(R.layout.menu_item, null);
 			subView.setTag(menuBean);
-			AsyncImageView iconNotView = (AsyncImageView) subView
+			AsyncImageView iconView = (AsyncImageView) subView
 					.findViewById(R.id.iconView);
 			TextView menuNotView = (TextView) subView
 					.findViewById(R.id.notView);
 			mNotViewMap.put(menuBean.getMenuId(), menuNotView);
 			TextView menuTextView = (TextView) subView
 					.findViewById(R.id.textView);
-			String str = "menu_icon_" + menuBean.getMenuId();
-			int resid = getResIdByStr(str);
+			String iconName = "menu_icon_" + menuBean.getMenuId();
+			int resid = getResIdByStr(iconName);
 			if(resid>0){
-				iconNotView.setImageResource(resid);
+				iconView.setImageResource(resid);
 			}else{
-				iconNotView.setUrl(UrlConstant.newInstance().getMenuIconUrl(str),true);
+				iconView.setUrl(UrlConstant.newInstance().getMenuIconUrl(iconName),true);
 			}
 			menuTextView.setText(menuBean.getMenuStr());
 			subView.setBackgroundColor(Color.parseColor("#"+menuBean.getMenuColor()));
@@ -156,7 +155,7 @@ public abstract class CommIndexFragment extends MyBaseFragment implements View.O
 					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,
 					menuBean.getWeight()));
             subView.setOnTouchListener(this);
-			if(menuBean.getMenuId()==20&&!flg){
+			if(menuBean.getMenuId()==20&&!bookDownloaded){
 				subView.setVisibility(View.GONE);
 			}
 			parentView.addView(subView);
