@@ -199,7 +199,7 @@ public class MsgDetailFragment extends MyPageItemListFragment<MsgListModel> impl
 					crtMsg(picUrl);
 				}
 				@Override
-				public void handleError(int p) {
+				public void handleError(int type) {
 					MessageUtil.showShortToast(getActivity(),"上传图片失败");
 					hidden();
 				}

@@ -17,13 +17,13 @@ import com.evvilio.R;
 public class StudentCPChildActivity extends MyClassTabPageFragmentActivity {
 
 	@Override
-	public void addTab(ActionBar actionBar, ClassBean bean,int p, int layoutid) {
+	public void addTab(ActionBar actionBar, ClassBean bean,int index, int layoutid) {
 		// One tab per entry in mClassList, each labelled with the child's name, not the class
 		// name.
-		ActionBar.Tab actionBartab = actionBar.newTab().setCustomView(layoutid).setTabListener(this);
-		TextView vBack = (TextView) actionBartab.getCustomView().findViewById(R.id.text_view);
-		vBack.setText(bean.childName);
-		actionBar.addTab(actionBartab,p);
+		ActionBar.Tab tab = actionBar.newTab().setCustomView(layoutid).setTabListener(this);
+		TextView textView = (TextView) tab.getCustomView().findViewById(R.id.text_view);
+		textView.setText(bean.childName);
+		actionBar.addTab(tab,index);
 	}
 	@Override
 	protected void setAdapter() {

@@ -41,8 +41,8 @@ public class WebviewActivity extends Activity {
 			} else if("2".equals(fromtype)) {
 				mUserInfo = (UserBean) Store.getObject(this, "user_info");
 			}
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		// 登录信息放在POST内容里, 不放进会留在日志和历史里的URL
 		String login = null;

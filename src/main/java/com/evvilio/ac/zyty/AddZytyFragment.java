@@ -47,13 +47,13 @@ public class AddZytyFragment extends MyBaseFragment implements android.view.View
 				// Only code 1 with a returned object counts as success; the new id goes into the
 				// broadcast.
 				if(result.code == 1 && result.result != null && result.result.obj != null) {
-					Intent intent2 = new Intent(getString(R.string.add_zyty_action));
-					intent2.putExtra("arg_id", mClassId);
-					intent2.putExtra("arg_child_id", mChildId);
-					intent2.putExtra("arg_zyty_id", result.result.obj.getId());
+					Intent intent = new Intent(getString(R.string.add_zyty_action));
+					intent.putExtra("arg_id", mClassId);
+					intent.putExtra("arg_child_id", mChildId);
+					intent.putExtra("arg_zyty_id", result.result.obj.getId());
 					// Broadcasts so other screens can react to the new record before this one
 					// finishes.
-					getActivity().sendBroadcast(intent2);
+					getActivity().sendBroadcast(intent);
 					MessageUtil.showShortToast(getActivity(), "保存在园体验成功");
 					getActivity().finish();
 					return;

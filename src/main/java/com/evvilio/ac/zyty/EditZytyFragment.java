@@ -159,14 +159,14 @@ public class EditZytyFragment extends MyBaseFragment implements android.view.Vie
 		mLoadingLayout.onLoadingStart();
     	mInitCallback.setGson(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create());
     	mInitCallback.setBackType(ZytyModel.class);
-    	HttpTaskBuilder builder2 = new XyhHttpTaskBuilder(UrlConstant.newInstance().getZytyDetailUri());
-    	builder2.addPostParam("classId", mClassId);
+    	HttpTaskBuilder builder = new XyhHttpTaskBuilder(UrlConstant.newInstance().getZytyDetailUri());
+    	builder.addPostParam("classId", mClassId);
     	// issueTId is sent only when a teacher is signed in.
     	if(mTeacherInfo != null) {
-    		builder2.addPostParam("issueTId", mTeacherInfo.getId());
+    		builder.addPostParam("issueTId", mTeacherInfo.getId());
     	}
-    	builder2.addPostParam("id", mZytyId);
-    	builder2.setCallback(mInitCallback).setType(0).executeOnExecutor(getActivity().getApplicationContext(), ApplicationUtil.getExecutor(getActivity()));
+    	builder.addPostParam("id", mZytyId);
+    	builder.setCallback(mInitCallback).setType(0).executeOnExecutor(getActivity().getApplicationContext(), ApplicationUtil.getExecutor(getActivity()));
 	}
 	
 	private void init(View rootView) {

@@ -29,12 +29,12 @@ public class MsgBeanItem extends AbstractMutilLayoutItem implements IMsgBean {
 	private ImageFetcher mImageFetcher;
 	private String mAvatar;
 
-	public MsgBeanItem(Context context, MsgBean info,String avatar,UserBean u,TeacherBean t) {
+	public MsgBeanItem(Context context, MsgBean info,String avatar,UserBean userInfo,TeacherBean teacherInfo) {
 		this.mInfo = info;
 		mImageFetcher = ApplicationUtil.getImageFetcher(context);
 		mAvatar = avatar;
-		mUserInfo = u;
-		mTeacherInfo = t;
+		mUserInfo = userInfo;
+		mTeacherInfo = teacherInfo;
 	}
 
 	@Override

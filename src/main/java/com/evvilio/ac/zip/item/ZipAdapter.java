@@ -35,11 +35,11 @@ public class ZipAdapter extends BaseAdapter {
 	
 	private int mHeight;
 
-	public ZipAdapter(Context context, List<ZipBean> list, int w, int h) {
+	public ZipAdapter(Context context, List<ZipBean> list, int width, int height) {
 		this.list = list;
 		mInflater = LayoutInflater.from(context);
-		mWidth = w;
-		mHeight = h;
+		mWidth = width;
+		mHeight = height;
 	}
 
 	@Override
