@@ -62,7 +62,7 @@ public class EditStudentCPFragment extends MyBasePicFragment implements View.OnC
 	 * once false, nodes are loaded read-only, the save button stays hidden and save() just closes
 	 * the activity.
 	 */
-	private boolean mFlg = true;
+	private boolean mEditFlg = true;
 	private ArrayList<CpOptionBean> mCPOptionList;
 	
 	public static Fragment newInstance(Bundle bundle) {
@@ -148,16 +148,16 @@ public class EditStudentCPFragment extends MyBasePicFragment implements View.OnC
 						mCPList = gson.fromJson(resultInfo, new TypeToken<ArrayList<CPResultBean>>(){}.getType());
 						//是否可编辑
 						if(!Utils.dateToString(new Date(), "yyyy-MM").equals(model.result.obj.getMonthVal())){
-							mFlg = false;
+							mEditFlg = false;
 						}
 						for(CPResultBean firstBean : mCPList){
-							firstBean.setEditFlg(mFlg);
+							firstBean.setEditFlg(mEditFlg);
 							if(firstBean.getSubResultList() != null && firstBean.getSubResultList().size() > 0){
 								for(CPResultBean secondBean : firstBean.getSubResultList()){
-									secondBean.setEditFlg(mFlg);
+									secondBean.setEditFlg(mEditFlg);
 									if(secondBean.getSubResultList() != null && secondBean.getSubResultList().size() > 0){
 										for(CPResultBean thridBean : secondBean.getSubResultList()){
-											thridBean.setEditFlg(mFlg);
+											thridBean.setEditFlg(mEditFlg);
 											// Leaf nodes start with no local picture and no change
 											// mark, so save() only sees edits made in this
 											// session.
@@ -213,7 +213,7 @@ public class EditStudentCPFragment extends MyBasePicFragment implements View.OnC
 		//初始化默认值
 		reset(1);
 		
-		if(mFlg){
+		if(mEditFlg){
 			rootView.findViewById(R.id.save_btn).setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.save_btn).setOnClickListener(this);
 		}
@@ -252,7 +252,7 @@ public class EditStudentCPFragment extends MyBasePicFragment implements View.OnC
 	 */
 	public void save(final boolean exitFlg){
 		// 可编辑时才可保存
-		if(mFlg){
+		if(mEditFlg){
 			boolean changeFlg = false;
 			mUpPicList = new ArrayList<String>();
 			mPicCPMap = new HashMap<String, CPResultBean>();

@@ -89,7 +89,7 @@ public class ZipViewFragment extends MyBaseFragment {
 	public void putFileOper(File folder) {
 		if(folder.exists() && folder.isDirectory()) {
     		File[] subFiles = folder.listFiles();
-    		boolean flg = false;
+    		boolean hadMarkFlg = false;
     		for (File sfile : subFiles) {
 				if(sfile.getName().equals("mark.txt")) {
 					// The stream is closed however reading ends.
@@ -115,10 +115,10 @@ public class ZipViewFragment extends MyBaseFragment {
 					} catch (Exception e) { 
 						e.printStackTrace();
 					}
-					flg = true;
+					hadMarkFlg = true;
 				}
 			}
-    		if(flg) {
+    		if(hadMarkFlg) {
     			mFlipView.setVisibility(View.VISIBLE);
     			mAdapter = new ZipAdapter(getActivity(), mFileList, mWidth, mHeight);
             	mFlipView.setAdapter(mAdapter);

@@ -43,22 +43,22 @@ public class AddZytyFragment extends MyBaseFragment implements android.view.View
 			// The progress dialog is hidden before any branch, so every outcome clears it.
 			hidden();
 			if(entity instanceof ZytyModel) {
-				ZytyModel result = (ZytyModel) entity;
+				ZytyModel model = (ZytyModel) entity;
 				// Only code 1 with a returned object counts as success; the new id goes into the
 				// broadcast.
-				if(result.code == 1 && result.result != null && result.result.obj != null) {
+				if(model.code == 1 && model.result != null && model.result.obj != null) {
 					Intent intent = new Intent(getString(R.string.add_zyty_action));
 					intent.putExtra("arg_id", mClassId);
 					intent.putExtra("arg_child_id", mChildId);
-					intent.putExtra("arg_zyty_id", result.result.obj.getId());
+					intent.putExtra("arg_zyty_id", model.result.obj.getId());
 					// Broadcasts so other screens can react to the new record before this one
 					// finishes.
 					getActivity().sendBroadcast(intent);
 					MessageUtil.showShortToast(getActivity(), "保存在园体验成功");
 					getActivity().finish();
 					return;
-				} else if(!Utils.isEmpty(result.message)) {
-					MessageUtil.showShortToast(getActivity(), result.message);
+				} else if(!Utils.isEmpty(model.message)) {
+					MessageUtil.showShortToast(getActivity(), model.message);
 					return;
 				}
 			}
@@ -117,15 +117,15 @@ public class AddZytyFragment extends MyBaseFragment implements android.view.View
 	 * straight away.
 	 */
 	public void save(boolean exitFlg) {
-		boolean flg = false;
+		boolean changeFlg = false;
 		for(ResultBean bean : mResultList) {
 			// Compares through toString, so the result types are compared by value, not identity.
 			if(!bean.getOldResultType().toString().equals(bean.getResultType().toString())) {
-				flg = true;
+				changeFlg = true;
 				break;
 			}
 		}
-		if(flg) {
+		if(changeFlg) {
 			new AlertDialog.Builder(getActivity()).setMessage("是否保存在园体验内容?").setPositiveButton("保 存", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -147,15 +147,15 @@ public class AddZytyFragment extends MyBaseFragment implements android.view.View
 	}
 	
 	private void doSaveOper() {
-		boolean flg = false;
+		boolean selectedFlg = false;
 		for(ResultBean bean : mResultList) {
 			// Refuses to send when every result is still 0.
 			if(bean.getResultType() != 0) {
-				flg = true;
+				selectedFlg = true;
 				break;
 			}
 		}
-		if(!flg) {
+		if(!selectedFlg) {
 			MessageUtil.showShortToast(getActivity(), "您还没有做任何的选择");
 			return;
 		}

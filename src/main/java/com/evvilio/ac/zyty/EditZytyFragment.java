@@ -29,14 +29,14 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Loads one record, shows its six results, and allows saving only when mFlg stays true.
+ * Loads one record, shows its six results, and allows saving only when mEditFlg stays true.
  */
 public class EditZytyFragment extends MyBaseFragment implements android.view.View.OnClickListener {
 
 	/**
 	 * Starts editable; cleared when the record is not from today or no teacher is signed in.
 	 */
-	private boolean mFlg = true;
+	private boolean mEditFlg = true;
 	
 	private ArrayList<ResultBean> mResultList;
 	
@@ -60,21 +60,21 @@ public class EditZytyFragment extends MyBaseFragment implements android.view.Vie
 			mLoadingLayout.onLoadingSuccess();
 			mParentView.setVisibility(View.VISIBLE);
 			if(entity instanceof ZytyModel) {
-				ZytyModel result = (ZytyModel) entity;
-				if(result.code > 0) {
-					if(result.result != null && result.result.obj != null) {
-						String info = result.result.obj.getResultInfo();
+				ZytyModel model = (ZytyModel) entity;
+				if(model.code > 0) {
+					if(model.result != null && model.result.obj != null) {
+						String info = model.result.obj.getResultInfo();
 						Gson gson = new Gson();
 						// The stored result info is a JSON array of ResultBean that must hold at
 						// least six entries for init.
 						mResultList = gson.fromJson(info, new TypeToken<ArrayList<ResultBean>>(){}.getType());
 						// Only a record whose day matches today's date, as yyyy-MM-dd, can be
 						// edited.
-						if(!Utils.dateToString(new Date(), "yyyy-MM-dd").equals(result.result.obj.getDayVal())) {
-							mFlg = false;
+						if(!Utils.dateToString(new Date(), "yyyy-MM-dd").equals(model.result.obj.getDayVal())) {
+							mEditFlg = false;
 						}
 						for(ResultBean bean : mResultList) {
-							bean.setEditFlg(mFlg);
+							bean.setEditFlg(mEditFlg);
 							// Snapshots each result so save can tell whether anything changed.
 							bean.setOldResultType(bean.getResultType());
 						}
@@ -83,8 +83,8 @@ public class EditZytyFragment extends MyBaseFragment implements android.view.Vie
 						return;
 					}
 				} else {
-					if(!Utils.isEmpty(result.message)) {
-						MessageUtil.showShortToast(getActivity(), result.message);
+					if(!Utils.isEmpty(model.message)) {
+						MessageUtil.showShortToast(getActivity(), model.message);
 						mLoadingLayout.onLoadingFail();
 						return;
 					}
@@ -106,14 +106,14 @@ public class EditZytyFragment extends MyBaseFragment implements android.view.Vie
 		public void callback(Object entity) {
 			hidden();
 			if(entity instanceof ZytyModel) {
-				ZytyModel result = (ZytyModel) entity;
+				ZytyModel model = (ZytyModel) entity;
 				// Success needs code 1 and a returned object; a server message is shown otherwise.
-				if(result.code == 1 && result.result != null && result.result.obj != null) {
+				if(model.code == 1 && model.result != null && model.result.obj != null) {
 					MessageUtil.showShortToast(getActivity(), "保存在园体验成功");
 					getActivity().finish();
 					return;
-				} else if(!Utils.isEmpty(result.message)) {
-					MessageUtil.showShortToast(getActivity(), result.message);
+				} else if(!Utils.isEmpty(model.message)) {
+					MessageUtil.showShortToast(getActivity(), model.message);
 					return;
 				}
 			}
@@ -178,9 +178,9 @@ public class EditZytyFragment extends MyBaseFragment implements android.view.Vie
 		((ZytyResultView)rootView.findViewById(R.id.view6)).setResult(mResultList.get(5), mTeacherInfo != null);
 		// Without teacher info the form stays read-only and the save button stays hidden.
 		if(mTeacherInfo == null) {
-			mFlg = false;
+			mEditFlg = false;
 		}
-		if(mFlg) {
+		if(mEditFlg) {
 			rootView.findViewById(R.id.save_btn).setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.save_btn).setOnClickListener(this);
 		}
@@ -189,16 +189,16 @@ public class EditZytyFragment extends MyBaseFragment implements android.view.Vie
 	public void save(boolean exitFlg) {
 		// Read-only records, and a record whose detail has not loaded, close at once without
 		// prompting.
-		if(mFlg && mResultList != null) {
-			boolean flg = false;
+		if(mEditFlg && mResultList != null) {
+			boolean changeFlg = false;
 			for(ResultBean bean : mResultList) {
 				// Compares with !=, so the result types are compared as plain values.
 				if(bean.getOldResultType() != bean.getResultType()) {
-					flg = true;
+					changeFlg = true;
 					break;
 				}
 			}
-			if(flg) {
+			if(changeFlg) {
 				new AlertDialog.Builder(getActivity()).setMessage("是否保存在园体验内容?").setPositiveButton("保 存", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -222,15 +222,15 @@ public class EditZytyFragment extends MyBaseFragment implements android.view.Vie
 	}
 	
 	private void doSaveOper() {
-		boolean flg = false;
+		boolean selectedFlg = false;
 		for(ResultBean bean : mResultList) {
 			// Refuses to submit when every result is 0.
 			if(bean.getResultType() != 0) {
-				flg = true;
+				selectedFlg = true;
 				break;
 			}
 		}
-		if(!flg) {
+		if(!selectedFlg) {
 			MessageUtil.showShortToast(getActivity(), "您还没有做任何的选择");
 			return;
 		}
