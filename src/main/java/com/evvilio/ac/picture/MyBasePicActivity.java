@@ -232,8 +232,7 @@ abstract public class MyBasePicActivity extends MyNoSlidingCommActivity implemen
 			if (requestCode == REQ_CODE_FROM_GALLERY) {
 				try {
 					// A missing intent or extra lands in the catch and clears mBitmap.
-					Bitmap photo = data.getParcelableExtra("data");
-					mBitmap = photo;
+					mBitmap = data.getParcelableExtra("data");
 					bitmapCallback(mBitmap);
 				} catch (Exception e) {
 					mBitmap = null;

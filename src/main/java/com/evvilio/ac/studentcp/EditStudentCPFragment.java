@@ -347,8 +347,7 @@ public class EditStudentCPFragment extends MyBasePicFragment implements View.OnC
 		builder.addPostParam("id", mStudentCPId);
 		Gson gson = new Gson();
 		// The whole tree, edited in place, is sent again as resultInfo.
-		String result = gson.toJson(mCPList);
-		builder.addPostParam("resultInfo", result);
+		builder.addPostParam("resultInfo", gson.toJson(mCPList));
 		mCallback.setGson(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create());
 		mCallback.setBackType(StudentCPModel.class);
 		builder.setCallback(mCallback)

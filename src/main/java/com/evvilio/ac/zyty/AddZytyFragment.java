@@ -165,8 +165,7 @@ public class AddZytyFragment extends MyBaseFragment implements android.view.View
 		builder.addPostParam("issueTId", mTeacherInfo.getId());
 		builder.addPostParam("childId", mChildId);
 		Gson gson = new Gson();
-		String result = gson.toJson(mResultList);
-		builder.addPostParam("resultInfo", result);
+		builder.addPostParam("resultInfo", gson.toJson(mResultList));
     	// Dates in the response are parsed with this pattern.
     	mCallback.setGson(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create());
     	mCallback.setBackType(ZytyModel.class);

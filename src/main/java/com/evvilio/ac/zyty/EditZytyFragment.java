@@ -244,8 +244,7 @@ public class EditZytyFragment extends MyBaseFragment implements android.view.Vie
 		// The record id makes this an update of the loaded record, not a new one.
 		builder.addPostParam("id", mZytyId);
 		Gson gson = new Gson();
-		String result = gson.toJson(mResultList);
-		builder.addPostParam("resultInfo", result);
+		builder.addPostParam("resultInfo", gson.toJson(mResultList));
     	mCallback.setGson(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create());
     	mCallback.setBackType(ZytyModel.class);
     	builder.setCallback(mCallback).setType(0).executeOnExecutor(getActivity().getApplicationContext(), ApplicationUtil.getExecutor(getActivity()));

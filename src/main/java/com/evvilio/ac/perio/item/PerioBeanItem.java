@@ -201,9 +201,8 @@ public class PerioBeanItem extends AbstractMutilLayoutItem implements
 	@Override
 	public void onDownloadUpdated(DownloadTask task, long totalSize,
 			long finishedSize) {
-		long downLength = finishedSize;
 		// 计算百分比
-		int progress = (int) ((downLength / (task.getDownloadTotalSize() * 1.0f)) * 100);
+		int progress = (int) ((finishedSize / (task.getDownloadTotalSize() * 1.0f)) * 100);
 		if (mHolder != null && mHolder.owner == this) {
 			mHolder.downMarkView.setText("下载中 " + progress + "%");
 		}
