@@ -116,7 +116,7 @@ public class MsgIndexFragment extends MyPageItemListFragment<MsgDetailListModel>
 	@Override
 	protected void sendService(int page) {
 		// Only page 1 shows the loading indicator; polls pass page 2 to refresh quietly.
-		if (page == 1) {
+		if (page == FIRST_PAGE) {
 			mLoadingLayout.onLoadingStart();
 		}
 		mCallback.setBackType(MsgDetailListModel.class);

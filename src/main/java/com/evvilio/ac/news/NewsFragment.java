@@ -48,7 +48,7 @@ public class NewsFragment extends MyPageItemListFragment<NewsListModel> {
 			mHadMoreFlg = culHadmore(listModel.result.total,
 					listModel.result.page);
 			// An empty first page counts as an error; an empty later page just adds nothing.
-			if (listModel.result.page == 1
+			if (listModel.result.page == FIRST_PAGE
 					&& (listModel.result.list == null || listModel.result.list
 							.size() <= 0)) {
 				setError();
@@ -77,7 +77,7 @@ public class NewsFragment extends MyPageItemListFragment<NewsListModel> {
 	@Override
 	protected void sendService(int page) {
 		// The full loading layout is shown only for the first page.
-		if (page == 1) {
+		if (page == FIRST_PAGE) {
 			mLoadingLayout.onLoadingStart();
 		}
 

@@ -51,7 +51,7 @@ public class PerioListFragment extends MyPageItemListFragment<PerioListModel> {
 			// pages exist.
 			mHadMoreFlg = culHadmore(listModel.result.total, listModel.result.page);
 			// Only an empty first page counts as failure; an empty later page simply adds nothing.
-			if (listModel.result.page == 1
+			if (listModel.result.page == FIRST_PAGE
 					&& (listModel.result.list == null || listModel.result.list
 							.size() <= 0)) {
 				mLoadingLayout.onLoadingFail();
@@ -85,7 +85,7 @@ public class PerioListFragment extends MyPageItemListFragment<PerioListModel> {
 	protected void sendService(int page) {
 		// The loading indicator is shown only for the first page so later pages load below the
 		// existing rows.
-		if (page == 1)
+		if (page == FIRST_PAGE)
 			mLoadingLayout.onLoadingStart();
 		// GSON解析设置
 		mCallback.setGson(new GsonBuilder().setDateFormat("yyyy-MM-dd").create());

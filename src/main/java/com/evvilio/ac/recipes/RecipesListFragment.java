@@ -39,7 +39,7 @@ public class RecipesListFragment extends MyPageItemListFragment<RecipesListModel
 		}
 		mHadMoreFlg = culHadmore(listModel.result.total, listModel.result.page);
 		// 第一页为空时提示没有数据
-		if (listModel.result.page == 1 && (listModel.result.list == null || listModel.result.list.size() <= 0)) {
+		if (listModel.result.page == FIRST_PAGE && (listModel.result.list == null || listModel.result.list.size() <= 0)) {
 			setError();
 		} else {
 			appendListItems(listModel.result.list);
@@ -58,7 +58,7 @@ public class RecipesListFragment extends MyPageItemListFragment<RecipesListModel
 
 	@Override
 	protected void sendService(int page) {
-		if (page == 1) {
+		if (page == FIRST_PAGE) {
 			mLoadingLayout.onLoadingStart();
 		}
 		mCallback.setGson(new GsonBuilder().setDateFormat("yyyy-MM-dd").create());

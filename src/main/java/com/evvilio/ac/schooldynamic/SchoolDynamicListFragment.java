@@ -41,7 +41,7 @@ public class SchoolDynamicListFragment extends MyPageItemListFragment<SchoolDyna
 			return;
 		}
 		mHadMoreFlg = culHadmore(listModel.result.total, listModel.result.page);
-		if (listModel.result.page == 1 && (listModel.result.list == null || listModel.result.list.size() <= 0)) {
+		if (listModel.result.page == FIRST_PAGE && (listModel.result.list == null || listModel.result.list.size() <= 0)) {
 			setError();
 		} else {
 			appendListItems(listModel.result.list);
@@ -60,7 +60,7 @@ public class SchoolDynamicListFragment extends MyPageItemListFragment<SchoolDyna
 
 	@Override
 	protected void sendService(int page) {
-		if (page == 1) {
+		if (page == FIRST_PAGE) {
 			mLoadingLayout.onLoadingStart();
 		}
 		mCallback.setGson(new GsonBuilder().setDateFormat("MM-dd HH:mm").create());

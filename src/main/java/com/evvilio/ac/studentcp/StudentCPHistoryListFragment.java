@@ -97,7 +97,7 @@ public class StudentCPHistoryListFragment extends MyPageItemListFragment<Student
 			// after a record is added.
 			if(intent.getAction().equals(getString(R.string.add_student_cp_action))){
 				mJudeLocalData = false;
-				getListData(1);
+				getListData(FIRST_PAGE);
 			}
 		}
 	};
@@ -110,7 +110,7 @@ public class StudentCPHistoryListFragment extends MyPageItemListFragment<Student
 				mHadMoreFlg = culHadmore(listModel.result.total,listModel.result.page);
 				// An empty first page means no records at all, so the error text and the add
 				// button are shown; an empty later page just appends nothing.
-				if(listModel.result.page == 1 && (listModel.result.list == null || listModel.result.list.size() <= 0)){
+				if(listModel.result.page == FIRST_PAGE && (listModel.result.list == null || listModel.result.list.size() <= 0)){
 					mLoadingLayout.onLoadingFail();
 					mLoadingLayout.setErrorText(R.string.no_student_cp_error);
 					mAddParentView.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class StudentCPHistoryListFragment extends MyPageItemListFragment<Student
 	
 	@Override
 	protected void sendService(int page) {
-		if (page == 1) {
+		if (page == FIRST_PAGE) {
 			 mLoadingLayout.onLoadingStart();
 		} 
 		// Dates in the response are parsed as "yyyy-MM-dd HH:mm".

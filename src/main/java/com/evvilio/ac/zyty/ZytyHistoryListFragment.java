@@ -72,7 +72,7 @@ public class ZytyHistoryListFragment extends MyPageItemListFragment<ZytyListMode
 			mHadMoreFlg = this.culHadmore(listModel.result.total, listModel.result.page);
 			// Only an empty first page counts as "no records"; an empty later page just adds
 			// nothing.
-			if(listModel.result.page==1 && (listModel.result.list==null||listModel.result.list.size()<=0)){
+			if(listModel.result.page==FIRST_PAGE && (listModel.result.list==null||listModel.result.list.size()<=0)){
 				mLoadingLayout.onLoadingFail();
 				mLoadingLayout.setErrorText(R.string.no_zyty_error);
 				return;
@@ -105,7 +105,7 @@ public class ZytyHistoryListFragment extends MyPageItemListFragment<ZytyListMode
 		
 		// The loading indicator is shown only for the first page; later pages load behind the
 		// existing list.
-		if(page==1){
+		if(page==FIRST_PAGE){
 			mLoadingLayout.onLoadingStart();
 		}
 		
